@@ -1,0 +1,5 @@
+package com.ixvetro.ixvetro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
