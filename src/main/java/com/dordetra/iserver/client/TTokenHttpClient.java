@@ -12,14 +12,15 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.TConfiguration;
+import org.apache.thrift.transport.TEndpointTransport;
 import org.apache.thrift.transport.TTransportException;
 
 /**
  * Thrift transport that sends each flushed message as one HTTP POST and keeps the token, URL and
  * database key headers the server returns for the next request.
  */
-public class TTokenHttpClient extends TTransport {
+public class TTokenHttpClient extends TEndpointTransport {
     /**
      * Default HTTP Response Code for method expectation failed.
      */
@@ -176,6 +177,7 @@ public class TTokenHttpClient extends TTransport {
      * @throws TTransportException If the URL is malformed.
      */
     public TTokenHttpClient(String url) throws TTransportException {
+        super(new TConfiguration());
         // Only the initial URL is set here; url_ stays null until setUrl or startSession, so one
         // of them must run before flush.
         setInitUrl(url);
@@ -202,6 +204,7 @@ public class TTokenHttpClient extends TTransport {
      */
     @Override
     public void flush() throws TTransportException {
+        resetConsumedMessageSize(-1);
         // Extract request and reset buffer
         byte[] data = requestBuffer_.toByteArray();
         // The buffer is cleared before sending, so a failed send does not resend the same bytes on

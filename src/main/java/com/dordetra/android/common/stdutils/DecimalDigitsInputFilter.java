@@ -81,7 +81,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
                 }
             }
 
-            if (dotPos > 0) {
+            if (dotPos >= 0) {
                 // Edits before the separator are accepted without the digit or range check.
                 if (dend <= dotPos) {
                     return null;
