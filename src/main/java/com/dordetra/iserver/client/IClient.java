@@ -188,6 +188,7 @@ public class IClient implements RequestRunnable.RequestRunnableStateListener {
 					LOG.d(("Send request for TTokenExceptionCaught"));
 					// Queued requests are held until this request has ended, so they go out after
 					// it.
+					requestRunnableForTTokenExceptionCaught.setTransport(requestTokenTransport);
 					new RequestThread(requestRunnableForTTokenExceptionCaught) {
 						@Override
 						public void onRequestEnded() {

@@ -63,11 +63,10 @@ public class RegisterRequest extends AbstractRequest {
 
         }
 
-        // This check runs on every path, including after a caught exception, when the response is
-        // still the empty instance created above.
+        // A caught exception has already been reported and leaves the code unset.
         if( tmRegisterResponse.code == TCMNotifierErrorCode.OK )
             MNotifierAndroid.appInterface.registerToiServerNotificationDidSuccess( tmRegisterResponse );
-        else
+        else if( tmRegisterResponse.code != null )
             MNotifierAndroid.appInterface.registerToiServerNotificationDidFail( tmRegisterResponse );
 
         return tmRegisterResponse;

@@ -50,11 +50,10 @@ public class UnregisterDeviceRequest extends AbstractRequest {
                 MNotifierAndroid.appInterface.unregisterDeviceToiServerNotificationDidFail( e );
             }
 
-        // Runs even after a caught exception, on the empty response created above. Only code OK
-        // counts as success.
+        // A caught exception has already been reported and leaves the code unset.
         if( tmUnRegisterResponse.code == TCMNotifierErrorCode.OK )
             MNotifierAndroid.appInterface.unregisterDeviceToiServerNotificationDidSuccess( tmUnRegisterResponse );
-        else
+        else if( tmUnRegisterResponse.code != null )
             MNotifierAndroid.appInterface.unregisterDeviceToiServerNotificationDidFail( tmUnRegisterResponse );
 
         return tmUnRegisterResponse;

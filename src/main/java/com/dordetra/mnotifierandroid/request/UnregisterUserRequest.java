@@ -53,11 +53,10 @@ public class UnregisterUserRequest extends AbstractRequest {
                 MNotifierAndroid.appInterface.unregisterUserToiServerNotificationDidFail( e );
             }
 
-        // Runs even after a caught exception, on the empty response created above. Only code OK
-        // counts as success.
+        // A caught exception has already been reported and leaves the code unset.
         if( tmUnRegisterResponse.code == TCMNotifierErrorCode.OK )
             MNotifierAndroid.appInterface.unregisterUserToiServerNotificationDidSuccess( tmUnRegisterResponse );
-        else
+        else if( tmUnRegisterResponse.code != null )
             MNotifierAndroid.appInterface.unregisterUserToiServerNotificationDidFail( tmUnRegisterResponse );
 
         return tmUnRegisterResponse;

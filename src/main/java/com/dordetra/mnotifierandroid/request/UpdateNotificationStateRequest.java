@@ -47,15 +47,15 @@ public class UpdateNotificationStateRequest extends AbstractRequest {
         }
         catch ( TTransportException e ) {
             e.printStackTrace();
-            MNotifierAndroid.appInterface.getNotificationsDidFail( e );
+            MNotifierAndroid.appInterface.updateNotificationStateDidFail();
         }
         catch ( TCMNotifierException e ) {
             e.printStackTrace();
-            MNotifierAndroid.appInterface.getNotificationsDidFail( e );
+            MNotifierAndroid.appInterface.updateNotificationStateDidFail();
         }
         catch ( TException e ) {
             e.printStackTrace();
-            MNotifierAndroid.appInterface.getNotificationsDidFail( e );
+            MNotifierAndroid.appInterface.updateNotificationStateDidFail();
         }
 
         // Always null, on success or failure, since no response object is kept for this request.
