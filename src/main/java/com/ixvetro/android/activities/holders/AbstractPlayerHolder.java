@@ -154,7 +154,7 @@ public abstract class AbstractPlayerHolder extends AbstractHolder
 
 
 					float tTotal = (float) boble.getTotalDuration();
-					float tSpent = boble.getTotalDuration()
+					float tSpent = (float) boble.getTotalDuration()
 							- (float) boble.getRemainingDuration();
 					float tRemain = tTotal - tSpent;
 					
