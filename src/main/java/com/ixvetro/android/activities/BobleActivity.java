@@ -19,7 +19,7 @@ import org.apache.thrift.TBase;
  * Shows one public boble, as the On Air list shows it, but without playlist: the boble known
  * locally is shown at once, then the server's copy replaces it.
  */
-@EActivity(R.layout.boble_activity)
+@EActivity(R.layout.public_boble_activity)
 public class BobleActivity extends OnAirActivity {
 
 	@Extra
