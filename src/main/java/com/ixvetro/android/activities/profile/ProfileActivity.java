@@ -19,8 +19,6 @@ import com.ixvetro.android.activities.profile.adapters.LikedBoblesAdapter;
 import com.ixvetro.android.activities.profile.adapters.MyBoblesAdapter;
 import com.ixvetro.android.activities.profile.adapters.NotificationsAdapter;
 import com.ixvetro.android.activities.profile.holders.LikedBobleHolder;
-import com.ixvetro.android.activities.profile.holders.ListViewFlipperHolder;
-import com.ixvetro.android.activities.profile.holders.ListViewFlipperHolder_;
 import com.ixvetro.android.activities.profile.holders.MiniBoblesViewFlipperHolder;
 import com.ixvetro.android.activities.profile.holders.MiniBoblesViewFlipperHolder_;
 import com.ixvetro.android.activities.profile.holders.MyBobleHolder;
@@ -72,7 +70,7 @@ public class ProfileActivity extends AbstractAuthentifiedActivity {
 
 	private MiniBoblesViewFlipperHolder myBoblesViewFlipperHolder;
 	private MiniBoblesViewFlipperHolder myLikesViewFlipperHolder;
-	private ListViewFlipperHolder notificationsViewFlipperHolder;
+	private MiniBoblesViewFlipperHolder notificationsViewFlipperHolder;
 
 	@ViewById
 	public ProfileHeader profileHeader;
@@ -123,7 +121,7 @@ public class ProfileActivity extends AbstractAuthentifiedActivity {
 
 		myBoblesViewFlipperHolder = MiniBoblesViewFlipperHolder_.build(this, true);
 		myLikesViewFlipperHolder = MiniBoblesViewFlipperHolder_.build(this, false);
-		notificationsViewFlipperHolder = ListViewFlipperHolder_.build(this);
+		notificationsViewFlipperHolder = MiniBoblesViewFlipperHolder_.build(this, false);
 
 		// The order of addView fixes the flipper children as 0 my bobles, 1 likes and 2
 		// notifications. The step counts in the tab handlers and the setTab positions depend on

@@ -13,7 +13,7 @@ import org.androidannotations.annotations.ViewById;
  * Page wrapping one CustomListView. It carries its own paging counter.
  */
 @EViewGroup(R.layout.profile_list_holder)
-public class ListViewFlipperHolder extends LinearLayout {
+public class MiniBoblesViewFlipperHolder extends LinearLayout {
 
 	@ViewById
 	public CustomListView listView;
@@ -23,7 +23,7 @@ public class ListViewFlipperHolder extends LinearLayout {
 	 */
 	public int page = 1;
 
-	public ListViewFlipperHolder(Context context) {
+	public MiniBoblesViewFlipperHolder(Context context, boolean deletableBobles) {
 		super(context, null);
 	}
 	
