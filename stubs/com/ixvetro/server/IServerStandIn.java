@@ -171,6 +171,8 @@ public class IServerStandIn {
         CURRENT.set(session);
         try {
             String method = new TBinaryProtocol(new TMemoryInputTransport(request)).readMessageBegin().name;
+            // registerToNotification and unRegisterDeviceToNotification are in both services, with the
+            // same arguments and the same answer: either processor serves them
             TBaseProcessor<?> processor = ixvetroProcessor.getProcessMapView().containsKey(method) ? ixvetroProcessor : notifierProcessor;
             processor.process(new TBinaryProtocol(new TMemoryInputTransport(request)),
                     new TBinaryProtocol(new TIOStreamTransport(reply)));

@@ -75,7 +75,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         long created;
         TNotifsPrefs prefs = new TNotifsPrefs(true, true, true, true, true, true, true);
         final Set<Long> hiddenGroups = new HashSet<>();
-        final Set<Long> unread = new HashSet<>();
     }
 
     static class Boble {
@@ -231,6 +230,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
             return null;
         }
         String ext = mime == null ? "" : mime.contains("jpeg") ? ".jpg" : mime.contains("png") ? ".png"
+                : mime.equals("audio/mpeg") ? ".mp3"
                 : mime.startsWith("audio/") ? "." + mime.substring(6).replaceAll("[^a-z0-9]", "") : "";
         String id = randomHex(12) + ext;
         files.put(id, Base64.getMimeDecoder().decode(b64Data));
@@ -958,7 +958,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         Account a = me();
         Boble b = visibleBoble(request.bobleId, a);
         b.listenings++;
-        a.unread.remove(b.id);
         return new RecordPrivateListeningResponse(IxvetroErrorCode.OK);
     }
 
@@ -1158,7 +1157,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
             Account m = accounts.get(member);
             m.hiddenGroups.remove(group.id);
             if (member != a.id) {
-                m.unread.add(b.id);
                 notify(member, a, "DISCUSS", b);
             }
         }
@@ -1194,12 +1192,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         List<TDiscussion> list = page(mine, request.page).stream().map(g -> new TDiscussion(g.id, title(g, viewer),
                 new TBobleMessage(tboble(bobles.get(g.bobles.get(g.bobles.size() - 1)), viewer)))).collect(Collectors.toList());
         return new FetchDiscussionResponse(IxvetroErrorCode.OK, list, false);
-    }
-
-    /** How many private bobles the user has not listened to yet (in all groups, or in one). */
-    synchronized int unreadCount(long userId, long groupId) {
-        Account a = accounts.get(userId);
-        return (int) a.unread.stream().filter(id -> groupId < 0 || bobles.get(id).groupId == groupId).count();
     }
 
     @Override
