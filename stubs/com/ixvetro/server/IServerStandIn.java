@@ -54,7 +54,7 @@ public class IServerStandIn {
         }
     }
 
-    private static final ThreadLocal<Session> CURRENT = new ThreadLocal<Session>();
+    static final ThreadLocal<Session> CURRENT = new ThreadLocal<Session>();
 
     /** The session of the call being run, for the handler. */
     public static Session currentSession() {

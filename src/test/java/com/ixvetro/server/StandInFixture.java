@@ -1,0 +1,113 @@
+package com.ixvetro.server;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvetro.android.IxvetroApplication;
+import com.ixvetro.app.thrift.data.LoginRequest;
+import com.ixvetro.app.thrift.data.RegisterUserRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * For the app's tests: a fresh stand-in server on the port the app's settings name, data put on it
+ * as a given user, and waiting for what the app does on its worker threads.
+ */
+public final class StandInFixture {
+
+    public static final int PORT = 8089;
+
+    private static IServerStandIn server;
+
+    private StandInFixture() {
+    }
+
+    /** A new, empty server, and the app's process state as at a cold start. */
+    public static IServerStandIn startFresh() throws Exception {
+        IxvetroApplication.iclient = null;
+        return startServer();
+    }
+
+    /** A new, empty server; the app keeps its state. */
+    public static synchronized IServerStandIn startServer() throws Exception {
+        stop();
+        server = new IServerStandIn(PORT).start();
+        return server;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static IxvetroStandInHandler handler() {
+        return server.getHandler();
+    }
+
+    public interface Work<T> {
+        T run(IxvetroStandInHandler handler) throws Exception;
+    }
+
+    /** Runs handler calls as the user with these credentials, as if sent on that user's session. */
+    public static <T> T as(String email, String password, Work<T> work) throws Exception {
+        IServerStandIn.CURRENT.set(new IServerStandIn.Session("fixture", "fixture-next", "fixture-session"));
+        try {
+            handler().login(new LoginRequest(email, password));
+            return work.run(handler());
+        } finally {
+            IServerStandIn.CURRENT.remove();
+        }
+    }
+
+    /** An account on the server; its password is "secret1". */
+    public static String register(String userName) throws Exception {
+        String email = userName + "@example.org";
+        handler().registerUser(new RegisterUserRequest(email, "secret1", userName));
+        return email;
+    }
+
+    /** Runs the main looper until the condition holds, letting the worker threads go on. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the app to start an activity of this class, and returns that intent. */
+    public static Intent waitForStart(Class<?> activityClass) throws InterruptedException {
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor(activityClass.getSimpleName(), () -> {
+            Intent next;
+            while ((next = app.getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activityClass.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
+
+    /** Opens the screen an intent names, as the host would. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A open(Intent intent) throws ClassNotFoundException {
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
