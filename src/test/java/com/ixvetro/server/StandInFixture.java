@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.dordetra.iclientandroid.IClientAndroid;
+import com.ixvetro.android.activities.SplashScreenActivity_;
+import com.ixvetro.android.activities.messages.DiscussionsActivity_;
+import com.ixvetro.android.prefs.IxvetroSharedPreferences_;
+import com.ixvetro.ixvetro.R;
 
 import com.ixvetro.android.IxvetroApplication;
 import com.ixvetro.app.thrift.data.LoginRequest;
@@ -101,6 +108,30 @@ public final class StandInFixture {
             return false;
         });
         return started[0];
+    }
+
+    /** What an earlier run leaves behind after an e-mail login: the credentials and the login preference. */
+    public static void rememberLogin(String email) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        IClientAndroid previous = new IClientAndroid(app, true);
+        previous.initialize(app.getString(R.string.iserver_servlet_url), "ixvetro", "1.0", "", "", "", "", "", "", "", 5000, 5000);
+        previous.setItemEncrypted("EMAIL", email);
+        previous.setItemEncrypted("PASSWORD", "secret1");
+        previous.close();
+        new IxvetroSharedPreferences_(app).ixvetroToken().put(email);
+    }
+
+    /** Starts the phone app from its launcher intent, as the host does. */
+    public static void launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ixvetro.ixvetro");
+        Robolectric.buildActivity(SplashScreenActivity_.class, launcher).setup();
+    }
+
+    /** Starts the app as this registered user after an earlier login, and opens the home screen it goes to. */
+    public static <A extends Activity> A startLoggedIn(String email) throws Exception {
+        rememberLogin(email);
+        launch();
+        return open(waitForStart(DiscussionsActivity_.class));
     }
 
     /** Opens the screen an intent names, as the host would. */

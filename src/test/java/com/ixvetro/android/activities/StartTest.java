@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dordetra.iclientandroid.IClientAndroid;
 import com.ixvetro.android.IxvetroApplication;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
 import com.ixvetro.android.activities.profile.IxvetroUser;
 import com.ixvetro.android.activities.walkthrough.WalkthroughActivity;
-import com.ixvetro.android.prefs.IxvetroSharedPreferences_;
 import com.ixvetro.android.utils.Cache;
 import com.ixvetro.app.thrift.data.TUser;
 import com.ixvetro.server.StandInFixture;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,25 +42,9 @@ public class StartTest {
         StandInFixture.stop();
     }
 
-    private static void launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ixvetro.ixvetro");
-        assertEquals(SplashScreenActivity_.class.getName(), launcher.getComponent().getClassName());
-        Robolectric.buildActivity(SplashScreenActivity_.class, launcher).setup();
-    }
-
-    /** What an earlier run leaves behind after an e-mail login. */
-    private void rememberLogin(String email) throws Exception {
-        IClientAndroid previous = new IClientAndroid(app, true);
-        previous.initialize(app.getString(com.ixvetro.ixvetro.R.string.iserver_servlet_url), "ixvetro", "1.0", "", "", "", "", "", "", "", 5000, 5000);
-        previous.setItemEncrypted("EMAIL", email);
-        previous.setItemEncrypted("PASSWORD", "secret1");
-        previous.close();
-        new IxvetroSharedPreferences_(app).ixvetroToken().put(email);
-    }
-
     @Test
     public void withNoSavedLoginTheWalkthroughOpens() throws Exception {
-        launch();
+        StandInFixture.launch();
         StandInFixture.waitForStart(WalkthroughActivity.class);
         assertTrue(IxvetroApplication.iclient.isAvailable());
         assertNotNull(IxvetroApplication.mNotifier.getToken());
@@ -72,8 +53,8 @@ public class StartTest {
     @Test
     public void aSavedEmailLoginLogsInSilentlyAndGoesHome() throws Exception {
         String email = StandInFixture.register("alice");
-        rememberLogin(email);
-        launch();
+        StandInFixture.rememberLogin(email);
+        StandInFixture.launch();
         StandInFixture.waitForStart(DiscussionsActivity_.class);
         assertEquals(email, IxvetroApplication.me.getEmail());
     }
@@ -81,14 +62,14 @@ public class StartTest {
     @Test
     public void withTheServerDownItGoesHomeOfflineAndRetries() throws Exception {
         String email = StandInFixture.register("alice");
-        rememberLogin(email);
+        StandInFixture.rememberLogin(email);
         IxvetroUser me = new IxvetroUser(new TUser());
         me.setEmail(email);
         Cache.save(app, me, IxvetroUser.class.getName());
         IxvetroApplication.initGlobals(app);
         StandInFixture.stop();
 
-        launch();
+        StandInFixture.launch();
         StandInFixture.waitForStart(DiscussionsActivity_.class);
         assertTrue(!Boolean.TRUE.equals(IxvetroApplication.iclient.isAvailable()));
 
@@ -102,7 +83,7 @@ public class StartTest {
     @Test
     public void withTheServerDownAndNoUserTheWalkthroughOpens() throws Exception {
         StandInFixture.stop();
-        launch();
+        StandInFixture.launch();
         StandInFixture.waitForStart(WalkthroughActivity.class);
     }
 }
