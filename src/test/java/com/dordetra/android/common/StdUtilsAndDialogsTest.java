@@ -14,6 +14,7 @@ import com.dordetra.android.common.dialog.ErrorDialog;
 import com.dordetra.android.common.dialog.WaitDialog;
 import com.dordetra.android.common.stdutils.DateUtils;
 import com.dordetra.android.common.stdutils.DecimalDigitsInputFilter;
+import com.dordetra.android.common.stdutils.Logger;
 import com.dordetra.android.common.stdutils.TerminalInfo;
 import com.dordetra.android.security.crypto.CryptoUtils;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,15 @@ public class StdUtilsAndDialogsTest {
     public void userAgentNamesAppSystemAndVersion() {
         assertEquals("Ixvetro;(Linux; Android API level 35) com.ixvetro.ixvetro/1.0.1",
                 TerminalInfo.getUserAgent("Ixvetro", "com.ixvetro.ixvetro", "1.0.1"));
+    }
+
+    @Test
+    public void loggerCutsTheTagAndFormatsWithItsPrefix() {
+        Logger.getLogger("ATagLongerThanTwentyThreeCharacters", "Prefix").w(new IllegalStateException("boom"), "%d%% done", 50);
+        Logger.getLogger("quiet").d("not shown %s", "at debug level");
+        ShadowLog.LogItem item = ShadowLog.getLogsForTag("ATagLongerThanTwentyThr").get(0);
+        assertTrue(item.msg.startsWith("[Prefix] 50% done\njava.lang.IllegalStateException: boom"));
+        assertTrue(ShadowLog.getLogsForTag("quiet").isEmpty());
     }
 
     @Test
