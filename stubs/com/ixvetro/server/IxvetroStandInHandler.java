@@ -477,7 +477,8 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         }
         // No Facebook here: the token stands for the Facebook user.
         Account a = accounts.values().stream().filter(x -> request.fbToken.equals(x.fbToken)).findFirst().orElse(null);
-        if (a == null) {
+        boolean created = a == null;
+        if (created) {
             a = new Account();
             a.id = newId();
             a.created = now();
@@ -491,7 +492,8 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         }
         bind(a);
         LoginWithFacebookResponse response = new LoginWithFacebookResponse().setCode(IxvetroErrorCode.OK).setUser(tuser(a, a));
-        if (a.userName == null) {
+        if (created) {
+            // a new account: the app takes the user through the profile step
             response.setWarning(error(USERNAME_TAKEN));
         }
         return response;

@@ -311,10 +311,10 @@ public class OnboardingTest {
         register.findViewById(R.id.register_facebook_button).performClick();
 
         RegisterProfileActivity profile = next(RegisterProfileActivity_.class);
-        // the server made the account and warns that it has no username yet
+        // the server made the account on that login; it is no longer new on the next one
         LoginWithFacebookResponse account = StandInFixture.handler()
                 .loginWithFacebook(new LoginWithFacebookRequest("fbtoken-2003", null, null));
-        assertEquals(103L, account.getWarning().getApiCode());
+        assertNull(account.getWarning());
         assertNull(account.getUser().getUserName());
         assertEquals("fbtoken-2003", prefs().facebookToken().get());
         assertFalse(prefs().ixvetroToken().exists());
