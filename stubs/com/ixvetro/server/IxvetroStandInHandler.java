@@ -367,7 +367,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         String audio = url(b.audio), pic = url(b.picture);
         return new TBoble().setListLike(likes).setAuteur(tuser(accounts.get(b.authorId), viewer)).setIsOneTimePlay(false)
                 .setBobleId(b.id).setBobleKey(String.valueOf(b.id)).setLatitude(b.latitude).setLongitude(b.longitude)
-                .setDate_crea_b(date(b.created)).setDesc(b.desc).setNb_ecoute(b.listenings).setAdresse(b.address)
+                .setDate_crea_b(date(b.created)).setDesc(linkHashtags(b.desc)).setNb_ecoute(b.listenings).setAdresse(b.address)
                 .setType(b.category).setUrl(audio).setVisible(true).setIsPicture(b.picture != null)
                 .setUrl_photo_b_HD(pic).setUrl_photo_b_XHD(pic).setUrl_photo_b_MD(pic).setUrl_photo_b_LD(pic)
                 .setUrl_photo_b_thumb(pic).setPictureKey(b.picture).setPisteaudio_mp3(audio).setPisteaudio_ogg(audio)
@@ -446,6 +446,12 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
                 notify(a.id, igniter, type, boble);
             }
         }
+    }
+
+    /** A description as the app shows it (HTML): each hashtag a link the app opens in its explore screen. */
+    private static String linkHashtags(String desc) {
+        return desc == null ? null
+                : HASHTAG.matcher(desc).replaceAll("<a href=\"http://www.sample-site.example/hashtag/$1\">#$1</a>");
     }
 
     private static void parseHashtags(Boble b) {
