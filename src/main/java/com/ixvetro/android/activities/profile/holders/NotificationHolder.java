@@ -60,9 +60,9 @@ public class NotificationHolder extends AbstractHolder {
 				BobleActivity_.intent(getContext()).bobleKey(params.getString(PARAM_BOBLEKEY)).start();
 			} catch(Exception e) { e.printStackTrace(); }
 		} else if (notification.getType().equals(TYPE_FOLLOW)) {
-			// When the target is the signed-in user, only a log line is written. Otherwise the
+			// When the igniter is the signed-in user, only a log line is written. Otherwise the
 			// igniter's profile opens.
-			if (IxvetroApplication.me.userId == notification.getTarget()) {
+			if (IxvetroApplication.me.userId == notification.getIgniter().getUserId()) {
 				Log.i("Ixvetro", "This notification is mine");
 			} else {
 				OtherProfileActivity_.intent(activity).userId(notification.getIgniter().getUserId()).start();
