@@ -61,6 +61,11 @@ public final class StandInFixture {
         return server.getHandler();
     }
 
+    /** The users the server sends this device's pushes for (ids or names, as the app registered them). */
+    public static java.util.Set<String> deviceUsers(String deviceId) {
+        return handler().deviceUsers(deviceId);
+    }
+
     public interface Work<T> {
         T run(IxvetroStandInHandler handler) throws Exception;
     }
