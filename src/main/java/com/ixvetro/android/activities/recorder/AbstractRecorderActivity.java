@@ -465,7 +465,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                         options.inSampleSize = (int) ratio;
                         loadedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),
                                 null, options);
-                        ExifInterface exif = new ExifInterface(loadedBitmapUri.toString());
+                        ExifInterface exif = new ExifInterface(loadedBitmapUri.getPath());
 
                         // ORIENTATION_NORMAL is the fallback when the tag is missing, so untagged
                         // images are left unrotated.
