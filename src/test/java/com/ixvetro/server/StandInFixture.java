@@ -2,15 +2,18 @@ package com.ixvetro.server;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dordetra.iclientandroid.IClientAndroid;
 import com.ixvetro.android.activities.SplashScreenActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
+import com.ixvetro.android.activities.recorder.RecorderSyncManager;
 import com.ixvetro.android.prefs.IxvetroSharedPreferences_;
 import com.ixvetro.ixvetro.R;
 
@@ -40,6 +43,14 @@ public final class StandInFixture {
     /** A new, empty server, and the app's process state as at a cold start. */
     public static IServerStandIn startFresh() throws Exception {
         IxvetroApplication.iclient = null;
+        // a new process has its own local broadcasts: the apps of earlier tests no longer hear them, and
+        // this app's recorder manager listens again as the Application set it up
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        IxvetroApplication.recorderSyncManager = new RecorderSyncManager(RuntimeEnvironment.getApplication());
+        IxvetroApplication.ixvetroAudioRecord = null;
+        IxvetroApplication.showPublishBobleFailedDialog = null;
         return startServer();
     }
 
