@@ -81,6 +81,8 @@ public class PullAndLoadListView extends LoadMoreListView {
         header.addView(mRefreshViewProgress);
         header.addView(mRefreshViewText);
         mRefreshView = header;
+        // the id the library's header carries, which apps look the header up by
+        header.setId(context.getResources().getIdentifier("pull_to_refresh_header", "id", context.getPackageName()));
         addHeaderView(mRefreshView);
         resetHeader();
     }
