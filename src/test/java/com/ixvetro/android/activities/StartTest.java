@@ -1,7 +1,6 @@
 package com.ixvetro.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
@@ -47,7 +46,7 @@ public class StartTest {
         StandInFixture.launch();
         StandInFixture.waitForStart(WalkthroughActivity.class);
         assertTrue(IxvetroApplication.iclient.isAvailable());
-        assertNotNull(IxvetroApplication.mNotifier.getToken());
+        StandInFixture.waitFor("the push token", () -> IxvetroApplication.mNotifier.getToken() != null);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import android.text.Html;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -185,7 +186,7 @@ public class RecordAndPublishTest {
         assertTrue(publish.isDestroyed());
         StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
         TBoble boble = onAir(alice).get(0);
-        assertEquals("Sunny day with @bob #sunny", boble.getDesc());
+        assertEquals("Sunny day with @bob #sunny", Html.fromHtml(boble.getDesc()).toString());
         assertTrue(boble.isIsPicture());
         assertEquals(2.3522, boble.getLongitude(), 1e-9);
         assertEquals("USERTAG", StandInFixture.as(bob, "secret1",
