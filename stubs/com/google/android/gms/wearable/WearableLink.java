@@ -7,8 +7,8 @@
 //    (worker thread) and to the MessageApi listeners added through other clients (main thread); another node
 //    id fails with status 4000 (target node not connected).
 //  - When no WearableListenerService is live, service deliveries wait and the link starts the app's service
-//    (action com.google.android.gms.wearable.BIND_LISTENER in the client's package); the service's onCreate
-//    receives what waited.
+//    (action com.google.android.gms.wearable.BIND_LISTENER in the client's package); once the service's onCreate
+//    has returned, it receives what waited.
 // Test hooks: awaitIdle(ms) waits for the worker thread to finish its deliveries; reset() forgets
 // listeners, waiting deliveries and registered services.
 package com.google.android.gms.wearable;
@@ -89,12 +89,18 @@ public final class WearableLink {
             WAITING.clear();
         }
         if (!waiting.isEmpty()) {
-            worker().post(new Runnable() {
+            // the service's own onCreate calls this one first: what waited goes out once it has returned
+            MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (Delivery d : waiting) {
-                        d.to(service);
-                    }
+                    worker().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (Delivery d : waiting) {
+                                d.to(service);
+                            }
+                        }
+                    });
                 }
             });
         }
