@@ -111,6 +111,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     static class Device {
         String deviceId, appKey, token, osVersion;
+        IServerStandIn.Session session;
         final Set<String> users = new LinkedHashSet<>();
     }
 
@@ -256,10 +257,16 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         return session == null || session.userId == null ? null : accounts.get(session.userId);
     }
 
-    private static void bind(Account a) {
+    private void bind(Account a) {
         IServerStandIn.Session session = IServerStandIn.currentSession();
         if (session != null) {
             session.userId = a == null ? null : a.id;
+            // a device registered on this session before the login gets its user too, not only one registered after
+            for (Device d : devices.values()) {
+                if (a != null && d.session == session) {
+                    d.users.add(String.valueOf(a.id));
+                }
+            }
         }
     }
 
@@ -1242,6 +1249,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         d.deviceId = id;
         d.appKey = request.appKey;
         d.osVersion = request.osVersion;
+        d.session = IServerStandIn.currentSession();
         if (request.token != null) {
             d.token = request.token;
         }
