@@ -2,6 +2,7 @@ package com.ixvetro.server;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dordetra.iclientandroid.IClientAndroid;
+import com.dordetra.mnotifierandroid.MNotifierAndroid;
 import com.ixvetro.android.activities.SplashScreenActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
 import com.ixvetro.android.prefs.IxvetroSharedPreferences_;
@@ -40,6 +42,7 @@ public final class StandInFixture {
     /** A new, empty server, and the app's process state as at a cold start. */
     public static IServerStandIn startFresh() throws Exception {
         IxvetroApplication.iclient = null;
+        MNotifierAndroid.numberOfResumedActivity = 0;
         return startServer();
     }
 
@@ -81,6 +84,29 @@ public final class StandInFixture {
         String email = userName + "@example.org";
         handler().registerUser(new RegisterUserRequest(email, "secret1", userName));
         return email;
+    }
+
+    /** The users the server has registered this push device for (ids or names), or null for an unknown device. */
+    public static Set<String> deviceUsers(String deviceId) {
+        return handler().deviceUsers(deviceId);
+    }
+
+    /**
+     * The newest push the server has addressed to this registration token, as GCM delivers it to the app's
+     * receiver (message, nid, customFields {"p": type, "r": recipient, "p1": object id}); null if none.
+     */
+    public static Intent pushTo(String token) {
+        synchronized (handler()) {
+            for (int i = handler().pushes.size() - 1; i >= 0; i--) {
+                IxvetroStandInHandler.Push p = handler().pushes.get(i);
+                if (p.deviceTokens.contains(token)) {
+                    return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.ixvetro.ixvetro")
+                            .putExtra("message", p.message).putExtra("nid", String.valueOf(p.id))
+                            .putExtra("customFields", "{\"p\":\"" + p.type + "\",\"r\":" + p.recipient + ",\"p1\":\"" + p.objectId + "\"}");
+                }
+            }
+            return null;
+        }
     }
 
     /** Runs the main looper until the condition holds, letting the worker threads go on. */
