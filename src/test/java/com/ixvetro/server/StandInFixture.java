@@ -3,6 +3,7 @@ package com.ixvetro.server;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dordetra.iclientandroid.IClientAndroid;
+import com.dordetra.mnotifierandroid.MNotifierAndroid;
 import com.ixvetro.android.activities.SplashScreenActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
 import com.ixvetro.android.activities.recorder.RecorderSyncManager;
@@ -51,6 +53,7 @@ public final class StandInFixture {
         IxvetroApplication.recorderSyncManager = new RecorderSyncManager(RuntimeEnvironment.getApplication());
         IxvetroApplication.ixvetroAudioRecord = null;
         IxvetroApplication.showPublishBobleFailedDialog = null;
+        MNotifierAndroid.numberOfResumedActivity = 0;
         return startServer();
     }
 
@@ -70,11 +73,6 @@ public final class StandInFixture {
 
     public static IxvetroStandInHandler handler() {
         return server.getHandler();
-    }
-
-    /** The users the server sends this device's pushes for (ids or names, as the app registered them). */
-    public static java.util.Set<String> deviceUsers(String deviceId) {
-        return handler().deviceUsers(deviceId);
     }
 
     public interface Work<T> {
@@ -97,6 +95,29 @@ public final class StandInFixture {
         String email = userName + "@example.org";
         handler().registerUser(new RegisterUserRequest(email, "secret1", userName));
         return email;
+    }
+
+    /** The users the server has registered this push device for (ids or names), or null for an unknown device. */
+    public static Set<String> deviceUsers(String deviceId) {
+        return handler().deviceUsers(deviceId);
+    }
+
+    /**
+     * The newest push the server has addressed to this registration token, as GCM delivers it to the app's
+     * receiver (message, nid, customFields {"p": type, "r": recipient, "p1": object id}); null if none.
+     */
+    public static Intent pushTo(String token) {
+        synchronized (handler()) {
+            for (int i = handler().pushes.size() - 1; i >= 0; i--) {
+                IxvetroStandInHandler.Push p = handler().pushes.get(i);
+                if (p.deviceTokens.contains(token)) {
+                    return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.ixvetro.ixvetro")
+                            .putExtra("message", p.message).putExtra("nid", String.valueOf(p.id))
+                            .putExtra("customFields", "{\"p\":\"" + p.type + "\",\"r\":" + p.recipient + ",\"p1\":\"" + p.objectId + "\"}");
+                }
+            }
+            return null;
+        }
     }
 
     /** Runs the main looper until the condition holds, letting the worker threads go on. */
