@@ -318,7 +318,8 @@ public class HomeTabsTest {
         assertEquals(1, IxvetroApplication.me.getNbFollowed());
         until("bob followed", () -> followed(alice) == 1);
         // a followed author has no follow button here
-        until("the follow button hidden", () -> shown.followButton.getVisibility() == View.GONE);
+        until("the follow button hidden",
+                () -> HomeTabsTest.<PublicBobleHolder>row(one.getListView(), 1, 0).followButton.getVisibility() == View.GONE);
     }
 
     @Test
