@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dordetra.iclientandroid.IClientAndroid;
+import com.dordetra.iserver.client.IClient;
 import com.dordetra.mnotifierandroid.MNotifierAndroid;
 import com.ixvetro.android.activities.SplashScreenActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
@@ -128,6 +129,20 @@ public final class StandInFixture {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the app's iClient has no request running and their answers have reached the screens. */
+    public static void waitForRequests() throws Exception {
+        Field running = IClient.class.getDeclaredField("runningRequestNb");
+        running.setAccessible(true);
+        waitFor("the requests to end", () -> {
+            try {
+                return ((Integer) running.get(IxvetroApplication.iclient)) == 0;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the app to start an activity of this class, and returns that intent. */

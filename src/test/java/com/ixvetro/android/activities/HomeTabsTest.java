@@ -161,10 +161,14 @@ public class HomeTabsTest {
     @SuppressWarnings("unchecked")
     private static <V extends View> V row(ListView list, int n, int index) throws InterruptedException {
         until(n + " rows", () -> rows(list) == n);
-        frames(16);
         int position = list.getHeaderViewsCount() + index;
-        show(list, position);
-        return (V) list.getChildAt(position - list.getFirstVisiblePosition());
+        View[] row = new View[1];
+        until("row " + index + " on screen", () -> {
+            show(list, position);
+            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+            return row[0] != null && list.getPositionForView(row[0]) == position;
+        });
+        return (V) row[0];
     }
 
     private static void longPress(ListView list, View row) {
@@ -313,6 +317,8 @@ public class HomeTabsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(boble(alice, welcome).url, share.getStringExtra(Intent.EXTRA_TEXT));
 
+        // the screen's own fetch of the boble has come back
+        StandInFixture.waitForRequests();
         assertEquals(View.VISIBLE, shown.followButton.getVisibility());
         shown.followButton.performClick();
         assertEquals(1, IxvetroApplication.me.getNbFollowed());
