@@ -164,7 +164,6 @@ public class ExploreActivity extends AbstractAuthentifiedActivity implements
 				final FetchTrendingPeopleResponse fetchTrendingPeopleResponse = (FetchTrendingPeopleResponse) response;
 				final List<TTrendingPeople> trendingList = fetchTrendingPeopleResponse
 						.getListTrendingPeople();
-				trendingPeopleAdapter.setList(trendingList);
 				if (trendingList != null) {
 					// The first page replaces usersList and load-more pages append to it. Entries
 					// without a user are left out of it.
@@ -178,6 +177,7 @@ public class ExploreActivity extends AbstractAuthentifiedActivity implements
 					}
 				}
 				IxvetroApplication.setTrendingPeopleList(usersList);
+				trendingPeopleAdapter.setList(usersList);
 				trendingPeopleAdapter.notifyDataSetChanged();
 				// Saved under the class name so that afterViews can load it next time.
 				Cache.save(this, usersList, ExploreActivity.class.getName());

@@ -69,11 +69,9 @@ public class TrendingPeopleActivity extends AbstractExploreActivity {
 		if (response != null && (response instanceof FetchTrendingPeopleResponse)) {
 			final FetchTrendingPeopleResponse fetchTrendingPeopleResponse = (FetchTrendingPeopleResponse) response;
 			final List<TTrendingPeople> trendingList = fetchTrendingPeopleResponse.getListTrendingPeople();
-			// The adapter receives the raw page. usersList keeps only entries with a user,
-			// gathered across pages.
-			trendingPeopleAdapter.setList(trendingList);
 			if (trendingList != null) {
-				// The first page replaces usersList and load-more pages append to it.
+				// The first page replaces usersList and load-more pages append to it. Entries
+				// without a user are left out of it.
 				if (!isLoadMore()){
 					usersList.clear();
 				}
@@ -86,6 +84,8 @@ public class TrendingPeopleActivity extends AbstractExploreActivity {
 			}
 			// Published even when the response list is null, leaving the previous entries.
 			IxvetroApplication.setTrendingPeopleList(usersList);
+			// The adapter shows every page gathered so far.
+			trendingPeopleAdapter.setList(usersList);
 			trendingPeopleAdapter.notifyDataSetChanged();
 			completePulltorefreshAndLoadmore();
 		}	

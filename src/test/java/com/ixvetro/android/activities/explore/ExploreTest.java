@@ -213,12 +213,12 @@ public class ExploreTest {
         StandInFixture.waitFor("the hashtag's bobles", () -> texts(taggedList, R.id.bobleDescription).equals(List.of("Hello #voice")));
     }
 
-    /** The list's end reached, as the list itself asks for more. */
+    /** The list's end reached, as the list itself asks for more: the next page is added to the rows. */
     @Test
-    public void bothTabsLoadMoreAtTheEndOfTheList() throws Exception {
+    public void everyPagedListLoadsMoreAtTheEndOfTheList() throws Exception {
         String me = StandInFixture.register("alice");
         for (int i = 0; i < 21; i++) {
-            publish(StandInFixture.register("user" + i), "Boble " + i, 1, 0, 0);
+            publish(StandInFixture.register("user" + i), "Boble " + i + " #many", 1, 0, 0);
         }
         ExploreActivityV2 explore = openExplore(me);
         ListView people = explore.findViewById(R.id.explore_list);
@@ -230,6 +230,19 @@ public class ExploreTest {
         StandInFixture.waitFor("20 recommendations", () -> items(bobles) == 20);
         ((LoadMoreListView) bobles).onLoadMore();
         StandInFixture.waitFor("21 recommendations", () -> items(bobles) == 21);
+
+        AutoCompleteTextView search = explore.findViewById(R.id.explore_search_text);
+        search.setText("man");
+        StandInFixture.waitFor("the hashtag suggestion", () -> search.getAdapter().getCount() == 1);
+        search.append("y");
+        StandInFixture.waitFor("20 of the hashtag's bobles", () -> items(bobles) == 20);
+        ((LoadMoreListView) bobles).onLoadMore();
+        StandInFixture.waitFor("21 of the hashtag's bobles", () -> items(bobles) == 21);
+
+        TrendingPeopleActivity trending = openByIntent(TrendingPeopleActivity_.class);
+        StandInFixture.waitFor("20 on the trending screen", () -> items(trending.getListView()) == 20);
+        trending.getListView().onLoadMore();
+        StandInFixture.waitFor("22 on the trending screen", () -> items(trending.getListView()) == 22);
     }
 
     @Test

@@ -158,15 +158,19 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
 
         } else if (response instanceof FetchHashtagResponse) {
             FetchHashtagResponse fetchHashtagResponse = (FetchHashtagResponse) response;
-            // Hashtag results always replace the list whatever the page, are not cached, and a
-            // missing list clears the rows.
+            // Hashtag results are not cached, and a missing list clears the rows.
             if (null != fetchHashtagResponse.listBoble) {
                 ArrayList<BobleItem> c_listBoble = new ArrayList<BobleItem>();
                 for (TBoble tboble : fetchHashtagResponse.listBoble) {
                     c_listBoble.add(new BobleItem(tboble, BobleType.PUBLIC_BOBLE));
                 }
                 IxvetroApplication.setBobleList(c_listBoble, BobleType.PUBLIC_BOBLE);
-                boblesAdapter.setList(c_listBoble);
+                // Page 1 replaces the list; later pages append to it.
+                if (page == 1) {
+                    boblesAdapter.setList(c_listBoble);
+                } else {
+                    boblesAdapter.addList(c_listBoble);
+                }
             } else {
                 boblesAdapter.clear();
             }
