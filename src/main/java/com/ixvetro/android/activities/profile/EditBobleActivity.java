@@ -17,6 +17,7 @@ import com.ixvetro.android.utils.IxvetroUtils;
 import com.ixvetro.app.thrift.data.IxvetroErrorCode;
 import com.ixvetro.app.thrift.data.EditBobleResponse;
 import com.ixvetro.ixvetro.R;
+import com.google.android.gms.maps.model.LatLng;
 import com.squareup.picasso.Picasso;
 
 import org.androidannotations.annotations.Click;
@@ -78,6 +79,11 @@ public class EditBobleActivity extends PublicRecorderActivity {
 		if (boble.getAdresse() != null && !boble.getAdresse().isEmpty()) {
 			myLocation.setText(boble.getAdresse());
 		}
+
+		// The boble's own place is kept until another one is picked.
+		if (latLng == null && boble.isSetLatitude() && boble.isSetLongitude()) {
+			latLng = new LatLng(boble.getLatitude(), boble.getLongitude());
+		}
 	}
 
 	/**
@@ -93,7 +99,7 @@ public class EditBobleActivity extends PublicRecorderActivity {
 		double latitude;
 		double longitude;
 
-		// With no position picked, 0,0 is passed to the location screen.
+		// Without a position, 0,0 is passed to the location screen.
 		if (latLng == null) {
 			latitude = 0;
 		} else {

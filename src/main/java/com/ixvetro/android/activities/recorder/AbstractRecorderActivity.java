@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ import com.ixvetro.ixvetro.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -465,11 +467,22 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                         options.inSampleSize = (int) ratio;
                         loadedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),
                                 null, options);
-                        ExifInterface exif = new ExifInterface(loadedBitmapUri.getPath());
+                        // A file is read by its path. A content URI, as the gallery returns, is read
+                        // as a stream, which ExifInterface takes from API 24; before that its
+                        // orientation is unknown and the picture is kept as it is.
+                        ExifInterface exif = null;
+                        if ("file".equals(loadedBitmapUri.getScheme())) {
+                            exif = new ExifInterface(loadedBitmapUri.getPath());
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            InputStream in = getContentResolver().openInputStream(loadedBitmapUri);
+                            exif = new ExifInterface(in);
+                            in.close();
+                        }
 
                         // ORIENTATION_NORMAL is the fallback when the tag is missing, so untagged
                         // images are left unrotated.
-                        int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        int rotation = exif == null ? ExifInterface.ORIENTATION_NORMAL
+                                : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int rotationInDegrees = 0;
 
                         if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {

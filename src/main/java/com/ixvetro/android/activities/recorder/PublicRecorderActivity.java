@@ -62,8 +62,8 @@ public class PublicRecorderActivity extends AbstractRecorderActivity {
 	public TextView					myLocation;
 
 	/**
-	 * Stays null until a location is picked in LocationActivity. sendConfirmation then sends "0"
-	 * for both coordinates.
+	 * Stays null until a location is picked in LocationActivity, or in editing mode holds the
+	 * boble's own place. While null, sendConfirmation sends "0" for both coordinates.
 	 */
 	@InstanceState
 	protected LatLng				latLng		= null;
@@ -335,8 +335,8 @@ public class PublicRecorderActivity extends AbstractRecorderActivity {
 	protected void sessionIsOpenedAction(Session session) {
 		super.sessionIsOpenedAction(session);
 		// Runs when a session opens, including after a permission request. It syncs the button and
-		// the post flag with the actual grant.
-		if(session != null && session.isOpened()) {
+		// the post flag with the actual grant; editing mode has neither.
+		if(!isEditingMode && session != null && session.isOpened()) {
 			final boolean publishGranted = session.isPermissionGranted("publish_actions");
 			IxvetroApplication.recorderSyncManager.setUserWantPostOnFacebook(publishGranted);
 			facebookButton.setSelected(publishGranted);

@@ -377,8 +377,11 @@ public class SettingsActivity extends AbstractAuthentifiedActivity {
 
                 if (changeEmailResponse.code == IxvetroErrorCode.OK) {
 
-                    email = profileEmail.getText().toString();
+                    // The address as it was sent, trimmed. The start and the session's re-login
+                    // read the stored one.
+                    email = profileEmail.getText().toString().trim();
                     IxvetroApplication.me.setEmail(email);
+                    IxvetroApplication.iclient.setItemEncrypted("EMAIL", email);
 
                     Toast.makeText(this, R.string.changes_saved_sucess_message, Toast.LENGTH_SHORT).show();
                 }

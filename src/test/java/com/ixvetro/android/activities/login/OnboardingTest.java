@@ -117,6 +117,9 @@ public class OnboardingTest {
         pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         assertEquals(1, indicatorPage(indicator));
+        // the current page's dot is drawn in the app's red, the others in grey (not white on the light background)
+        assertEquals(walkthrough.getResources().getColor(R.color.red_ixvetro), indicator.getFillColor());
+        assertEquals(walkthrough.getResources().getColor(R.color.grey_light_ixvetro), indicator.getPageColor());
         View second = page(pager, walkthrough.getString(R.string.walkthrough_text_2));
         second.findViewById(R.id.wt_item_play_button).performClick();
         assertTrue(walkthrough.player.isPlaying());

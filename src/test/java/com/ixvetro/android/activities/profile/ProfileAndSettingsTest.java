@@ -1,9 +1,11 @@
 package com.ixvetro.android.activities.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Base64;
@@ -23,6 +25,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.provider.MediaStore;
@@ -33,8 +36,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.ixvetro.android.IxvetroApplication;
 import com.ixvetro.android.activities.BobleActivity_;
+import com.ixvetro.android.activities.messages.DiscussionsActivity_;
 import com.ixvetro.android.activities.settings.ChangePasswordActivity;
 import com.ixvetro.android.activities.settings.ChangePasswordActivity_;
 import com.ixvetro.android.activities.settings.NotificationsActivity;
@@ -92,10 +98,15 @@ public class ProfileAndSettingsTest {
 
     /** A public boble of this user, with a few bytes of audio; returns its id. */
     private static long publish(String email, String description) throws Exception {
+        return publish(email, description, "0", "0", null);
+    }
+
+    /** A public boble of this user at a place; returns its id. */
+    private static long publish(String email, String description, String latitude, String longitude, String address) throws Exception {
         return StandInFixture.as(email, "secret1", h -> {
             String token = h.prepareBoble(new PrepareBobleRequest()).messageToken;
             h.sendAudio(new SendAudioRequest(token, Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }), "audio/mpeg"));
-            return h.confirmPublicBoble(new ConfirmPublicBobleRequest(token, null, description, "0", "0", "false", null)).boble.bobleId;
+            return h.confirmPublicBoble(new ConfirmPublicBobleRequest(token, null, description, latitude, longitude, "false", address)).boble.bobleId;
         });
     }
 
@@ -130,10 +141,16 @@ public class ProfileAndSettingsTest {
 
     /**
      * The device's media store, as the platform asks it when an app of target SDK under 30 starts
-     * a camera with a file to write to: the file stays the camera's output.
+     * a camera with a file to write to: the file stays the camera's output. Its content URIs, as the
+     * gallery returns them, read the picture put here.
      */
     public static class MediaStoreHost extends ContentProvider {
+        static File picture;
         @Override public boolean onCreate() { return true; }
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
         @Override
         public Bundle call(String method, String path, Bundle extras) {
             Bundle scanned = new Bundle();
@@ -278,7 +295,7 @@ public class ProfileAndSettingsTest {
     @Test
     public void myBobleIsEditedItsPictureDescriptionAndPlace() throws Exception {
         String alice = StandInFixture.register("alice");
-        long id = publish(alice, "first words");
+        long id = publish(alice, "first words", "45.764", "4.835", "Lyon");
         ActivityController<ProfileActivity_> controller = openMyProfile(alice);
         ProfileActivity profile = controller.get();
         ListView list = profile.getListView();
@@ -289,23 +306,32 @@ public class ProfileAndSettingsTest {
         EditBobleActivity edit = StandInFixture.open(editing.intent);
         controller.pause().stop();
         assertEquals("first words", edit.commentEditText.getText().toString());
+        // none of the recorder's tabs, share buttons and Publish
+        assertNull(edit.findViewById(R.id.publicRecorderTab));
+        assertNull(edit.findViewById(R.id.facebookButton));
+        assertNull(edit.findViewById(R.id.publishBoble));
         edit.commentEditText.setText("better words");
 
+        // the gallery hands on a content URI
         edit.iconMask.performClick();
         ShadowActivity.IntentForResult gallery = pickImageSource(edit, 1);
-        File picked = File.createTempFile("picked", ".png");
-        writePicture(picked);
-        Shadows.shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        MediaStoreHost.picture = File.createTempFile("picked", ".png");
+        writePicture(MediaStoreHost.picture);
+        Robolectric.buildContentProvider(MediaStoreHost.class).create(MediaStore.AUTHORITY);
+        Shadows.shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/21")));
         StandInFixture.waitFor("the picture", () -> edit.iconMask.getVisibility() == View.VISIBLE && edit.iconMask.getDrawable() != null);
 
-        // the place: the device's position, saved on the location screen
+        // the place: the location screen opens at the boble's own, then a tap on the device's position moves it there
         edit.myLocation.performClick();
         ShadowActivity.IntentForResult locating = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(45.764, locating.intent.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(4.835, locating.intent.getDoubleExtra("longitude", 0), 1e-9);
         EditLocationActivity location = StandInFixture.open(locating.intent);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
-        Shadows.shadowOf(location.locationManager).simulateLocation(fix);
+        Shadows.shadowOf(location.locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ((MapView) location.map.getView()).clickMap(new LatLng(48.85, 2.35));
         ShadowLooper.idleMainLooper();
         location.findViewById(R.id.saveLocationBtn).performClick();
         Shadows.shadowOf(edit).receiveResult(locating.intent, Shadows.shadowOf(location).getResultCode(), Shadows.shadowOf(location).getResultIntent());
@@ -451,6 +477,15 @@ public class ProfileAndSettingsTest {
         settings.profileUserName.requestFocus();
         StandInFixture.waitFor("the new e-mail", () -> "alicia@example.org".equals(IxvetroApplication.me.getEmail()));
         assertEquals("@alicia", serverMe("alicia@example.org").userName);
+
+        // the next start logs in with the new address: with no cached user, only a successful login goes home
+        IxvetroApplication.iclient.close();
+        IxvetroApplication.iclient = null;
+        Cache.delete(RuntimeEnvironment.getApplication(), IxvetroUser.class, IxvetroUser.class.getName());
+        IxvetroApplication.initGlobals(RuntimeEnvironment.getApplication());
+        StandInFixture.launch();
+        StandInFixture.waitForStart(DiscussionsActivity_.class);
+        assertEquals("alicia@example.org", IxvetroApplication.me.getEmail());
     }
 
     @Test
@@ -492,6 +527,8 @@ public class ProfileAndSettingsTest {
         change.profileConfirmNewPassword.setText("secret2");
         change.profileConfirmNewPassword.onEditorAction(EditorInfo.IME_ACTION_DONE);
         StandInFixture.waitFor("the failure", () -> "Your password could not be changed.".equals(ShadowToast.getTextOfLatestToast()));
+        // the shared error dialog is true of a refusal too
+        assertEquals("The request could not be completed. Please try again.", dialogMessage());
 
         change.profileEnterPassword.setText("secret1");
         change.profileConfirmNewPassword.onEditorAction(EditorInfo.IME_ACTION_DONE);
