@@ -234,9 +234,10 @@ public class ProfileAndSettingsTest {
         assertEquals("@alice", profile.profileHeader.profileUserName.getText().toString());
         assertEquals("1 follower", profile.profileHeader.nbFollowers.getText().toString());
         assertEquals("0 following", profile.profileHeader.nbFollowings.getText().toString());
-        StandInFixture.waitFor("the counters", () -> profile.notificationsTab.getText().toString().equals("2 notifications"));
+        // the notifications and the likes come in answers of their own
+        StandInFixture.waitFor("the counters", () -> profile.notificationsTab.getText().toString().equals("2 notifications")
+                && profile.likesTab.getText().toString().equals("1 like"));
         assertEquals("1 boble", profile.myBoblesTab.getText().toString());
-        assertEquals("1 like", profile.likesTab.getText().toString());
 
         profile.likesTab.performClick();
         assertEquals("bob speaks", text(row(profile.getListView(), 0), R.id.bobleDescription));
