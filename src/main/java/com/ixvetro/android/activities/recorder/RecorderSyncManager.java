@@ -495,11 +495,11 @@ public class RecorderSyncManager {
      */
     private BroadcastReceiver confirmPublicFailure = new BroadcastReceiver() {
 
-        // Every failure uses one retry, whatever the cause. With retries left, only a
-        // IxvetroException leads to another attempt. 101 restarts from prepare. 103 and 104 resend
-        // the audio or the picture, and the confirm flag, still set, lets their success receiver
-        // retry confirmation. Other codes resend the same confirmation. Once retries are used up,
-        // the failure dialog is broadcast.
+        // Every failure uses one retry, whatever the cause. 101 restarts from prepare. 103 and 104
+        // resend the audio or the picture, and the confirm flag, still set, lets their success
+        // receiver retry confirmation. Other codes, and a failure with no IxvetroException (the
+        // server out of reach), resend the same confirmation. Once retries are used up, the
+        // failure dialog is broadcast.
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -523,7 +523,8 @@ public class RecorderSyncManager {
                         onPictureInvalid();
                     else
                         confirmPublicBoble(confirmationPublicBobleRequest);
-                }
+                } else
+                    confirmPublicBoble(confirmationPublicBobleRequest);
             } else {
                 IxvetroUtils.broadcastEvent(context, SHOW_PUBLISH_BOBLE_FAILURE_DIALOG);
             }
@@ -599,7 +600,8 @@ public class RecorderSyncManager {
                         onPictureInvalid();
                     else
                         confirmPrivateBoble(confirmationPrivateBobleRequest);
-                }
+                } else
+                    confirmPrivateBoble(confirmationPrivateBobleRequest);
             } else {
                 IxvetroUtils.broadcastEvent(context, SHOW_PUBLISH_BOBLE_FAILURE_DIALOG);
             }

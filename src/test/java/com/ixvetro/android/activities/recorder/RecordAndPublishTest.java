@@ -37,6 +37,7 @@ import com.ixvetro.android.activities.messages.BobleMessagesActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity;
 import com.ixvetro.android.activities.onair.OnAirActivity;
 import com.ixvetro.android.activities.onair.OnAirActivity_;
+import com.ixvetro.android.requests.IxvetroSyncManagerTokenRequestRunnable.RequestState;
 import com.ixvetro.android.utils.Cache;
 import com.ixvetro.app.thrift.data.ConfirmPrivateBobleRequest;
 import com.ixvetro.app.thrift.data.FetchDiscussionRequest;
@@ -319,6 +320,27 @@ public class RecordAndPublishTest {
     public void aFailedPublishShowsTheDialogAndRetrySendsItAgain() throws Exception {
         DiscussionsActivity home = publishWithTheServerDown();
         // the server is back; retry
+        StandInFixture.startServer();
+        StandInFixture.register("alice");
+        IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
+        assertEquals("Offline", onAir(alice).get(0).getDesc());
+        StandInFixture.waitFor("the publish to end", () -> !IxvetroApplication.recorderSyncManager.isPublishingBoble());
+        assertNull(recButton(home).getActionView());
+    }
+
+    @Test
+    public void aConfirmationThatCannotReachTheServerShowsTheDialogAndRetryLandsTheBoble() throws Exception {
+        DiscussionsActivity home = StandInFixture.startLoggedIn(alice);
+        PublicRecorderActivity publish = next(record(home), PublicRecorderActivity_.class);
+        StandInFixture.waitFor("the upload", () -> IxvetroApplication.recorderSyncManager.makeSendAudioRequest.requestState == RequestState.SYNCED);
+        StandInFixture.stop();
+        publish.commentEditText.setText("Offline");
+        publish.publishBoble.performClick();
+        settle();
+        // the confirmation is tried again twice, then the failure dialog shows
+        StandInFixture.waitFor("the failure dialog", () -> IxvetroApplication.showPublishBobleFailedDialog != null
+                && IxvetroApplication.showPublishBobleFailedDialog.isShowing());
         StandInFixture.startServer();
         StandInFixture.register("alice");
         IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
