@@ -95,7 +95,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     static class Group {
         long id;
-        String title;
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> bobles = new ArrayList<>();
     }
@@ -1160,9 +1159,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
                 groups.put(group.id, group);
             }
         }
-        if (request.groupTitle != null && !request.groupTitle.isEmpty()) {
-            group.title = request.groupTitle;
-        }
         b.isPublic = false;
         b.groupId = group.id;
         b.tag1 = request.tag1;
@@ -1180,10 +1176,8 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     // ------------------------------------------------------------------ discussions
 
+    /** Each member's own title: the other members' names (the groupTitle a reply sends is how the replier sees it). */
     private String title(Group g, Account viewer) {
-        if (g.title != null) {
-            return g.title;
-        }
         String others = g.members.stream().filter(id -> id != viewer.id).map(id -> at(accounts.get(id)))
                 .collect(Collectors.joining(", "));
         return others.isEmpty() ? at(viewer) : others;

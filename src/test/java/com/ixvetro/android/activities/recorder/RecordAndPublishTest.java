@@ -297,6 +297,9 @@ public class RecordAndPublishTest {
         StandInFixture.waitFor("the reply in the thread", () -> messages(bob, groupId).size() == 2);
         assertEquals("@alice", messages(bob, groupId).get(0).getAuteur().getUserName());
         assertEquals(1, discussions(bob).size());
+        // the reply keeps each side's title: the other member's name
+        assertEquals("@bob", thread.groupTitle);
+        assertEquals("@alice", discussions(bob).get(0).getTitle());
     }
 
     // ------------------------------------------------------------------ rules and failures
