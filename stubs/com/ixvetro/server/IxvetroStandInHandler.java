@@ -373,7 +373,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         String audio = url(b.audio), pic = url(b.picture);
         return new TBoble().setListLike(likes).setAuteur(tuser(accounts.get(b.authorId), viewer)).setIsOneTimePlay(false)
                 .setBobleId(b.id).setBobleKey(String.valueOf(b.id)).setLatitude(b.latitude).setLongitude(b.longitude)
-                .setDate_crea_b(date(b.created)).setDesc(linkHashtags(b.desc)).setNb_ecoute(b.listenings).setAdresse(b.address)
+                .setDate_crea_b(date(b.created)).setDesc(links(b.desc)).setNb_ecoute(b.listenings).setAdresse(b.address)
                 .setType(b.category).setUrl(audio).setVisible(true).setIsPicture(b.picture != null)
                 .setUrl_photo_b_HD(pic).setUrl_photo_b_XHD(pic).setUrl_photo_b_MD(pic).setUrl_photo_b_LD(pic)
                 .setUrl_photo_b_thumb(pic).setPictureKey(b.picture).setPisteaudio_mp3(audio).setPisteaudio_ogg(audio)
@@ -395,7 +395,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
     }
 
     private TComment tcomment(Comment c, Account viewer) {
-        return new TComment(c.id, shortUser(accounts.get(c.authorId)), c.content, date(c.created),
+        return new TComment(c.id, shortUser(accounts.get(c.authorId)), links(c.content), date(c.created),
                 viewer != null && viewer.id == c.authorId);
     }
 
@@ -454,10 +454,22 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         }
     }
 
-    /** A description as the app shows it (HTML): each hashtag a link the app opens in its explore screen. */
-    private static String linkHashtags(String desc) {
-        return desc == null ? null
-                : HASHTAG.matcher(desc).replaceAll("<a href=\"http://www.sample-site.example/hashtag/$1\">#$1</a>");
+    /**
+     * A text as the app shows it (HTML; boble descriptions, comments, a profile's description): each @name of an
+     * existing user a link the app opens in its profile screens, each hashtag a link it opens in its explore screen.
+     */
+    private String links(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuffer linked = new StringBuffer();
+        Matcher m = MENTION.matcher(text);
+        while (m.find()) {
+            Account a = byUserName(m.group(1));
+            m.appendReplacement(linked, a == null ? "$0" : "<a href=\"http://www.sample-site.example/profile/" + a.id + "\">$0</a>");
+        }
+        m.appendTail(linked);
+        return HASHTAG.matcher(linked).replaceAll("<a href=\"http://www.sample-site.example/hashtag/$1\">#$1</a>");
     }
 
     private static void parseHashtags(Boble b) {
@@ -689,7 +701,9 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     @Override
     public synchronized GetUserResponse getUser(GetUserRequest request) throws TException {
-        return new GetUserResponse(IxvetroErrorCode.OK, tuser(user(request.userId), meOrNull()));
+        Account a = user(request.userId);
+        // the other-profile screen, the only one asking, shows the description with links; my profile edits it as plain text
+        return new GetUserResponse(IxvetroErrorCode.OK, tuser(a, meOrNull()).setTexte(links(a.description)));
     }
 
     @Override

@@ -21,6 +21,8 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.*;
 import android.widget.*;
 
@@ -207,6 +209,10 @@ public class HomeTabsTest {
     private static <A extends Activity> A tab(Activity from, int tab, Class<A> type) throws Exception {
         from.findViewById(tab).performClick();
         return next(type);
+    }
+
+    private static URLSpan[] links(TextView view) {
+        return ((Spanned) view.getText()).getSpans(0, view.length(), URLSpan.class);
     }
 
     private static IxvetroAudioPlayer player() {
@@ -470,6 +476,7 @@ public class HomeTabsTest {
     public void onAProfileAMiniBobleIsLikedTheAuthorFollowedAndThePhotoShownFullScreen() throws Exception {
         follow(alice, bobId);
         long b = publicBoble(bob, "on my profile");
+        on(bob, h -> h.changeDescription(new ChangeDescriptionRequest("friends with @alice")));
         on(bob, h -> h.changeProfilePicture(new ChangeProfilePictureRequest(Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }), "image/png")));
         OnAirActivity onAir = tab(home(alice), R.id.publicFeedTab, OnAirActivity_.class);
         PublicBobleHolder row = row(onAir.getListView(), 1, 0);
@@ -491,6 +498,12 @@ public class HomeTabsTest {
         profile.profileHeader.followButton.performClick();
         assertEquals(1, IxvetroApplication.me.getNbFollowed());
         until("bob followed", () -> followed(alice) == 1);
+
+        // the mention of my name in the description opens my own profile
+        until("the description's link", () -> links(profile.profileHeader.profileDescription).length == 1);
+        assertEquals("friends with @alice", text(profile.profileHeader.profileDescription));
+        links(profile.profileHeader.profileDescription)[0].onClick(profile.profileHeader.profileDescription);
+        StandInFixture.waitForStart(ProfileActivity_.class);
 
         profile.profileHeader.profilePicture.performClick();
         SeeImageFullScreenActivity photo = next(SeeImageFullScreenActivity_.class);
@@ -515,6 +528,9 @@ public class HomeTabsTest {
         TCommentHolder bobs = row(list, 1, 0);
         assertEquals("@bob", text(bobs.userName));
         assertEquals("first, @alice", text(bobs.commentContent));
+        // the mention of my name opens my own profile
+        links(bobs.commentContent)[0].onClick(bobs.commentContent);
+        StandInFixture.waitForStart(ProfileActivity_.class);
         longPress(list, bobs);
         assertEquals(View.GONE, bobs.deleteButton.getVisibility());
 
@@ -547,6 +563,9 @@ public class HomeTabsTest {
 
         TCommentHolder mine = row(list, 2, 0);
         assertEquals("thanks @bob", text(mine.commentContent));
+        // a mention opens that user's profile
+        links(mine.commentContent)[0].onClick(mine.commentContent);
+        assertEquals(bobId, StandInFixture.waitForStart(OtherProfileActivity_.class).getLongExtra("userId", 0));
         longPress(list, mine);
         mine.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

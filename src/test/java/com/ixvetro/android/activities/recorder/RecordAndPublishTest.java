@@ -188,6 +188,7 @@ public class RecordAndPublishTest {
         StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
         TBoble boble = onAir(alice).get(0);
         assertEquals("Sunny day with @bob #sunny", Html.fromHtml(boble.getDesc()).toString());
+        assertTrue(boble.getDesc().contains("<a href=\"http://www.sample-site.example/profile/2\">@bob</a>"));
         assertTrue(boble.isIsPicture());
         assertEquals(2.3522, boble.getLongitude(), 1e-9);
         assertEquals("USERTAG", StandInFixture.as(bob, "secret1",
