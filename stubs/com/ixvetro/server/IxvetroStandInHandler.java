@@ -12,8 +12,8 @@
  * 107 username invalid; change username: 103 taken, 108 invalid; bobles: 101 unknown message
  * token, 102 already confirmed, 103 no audio, 104 picture announced but not sent; validate phone:
  * 2 wrong code; an unknown or foreign object: 200. A call that needs a user on a session without
- * one: code NO_ACCESS_TOKEN (the app then logs in again). A Facebook login whose account has no
- * username yet answers OK with the warning apiCode 103.
+ * one: code NO_ACCESS_TOKEN (the app then logs in again). A Facebook login that makes the account
+ * answers OK with the warning apiCode 103.
  */
 package com.ixvetro.server;
 
@@ -513,6 +513,17 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         if (a.userName == null && request.userName != null && USERNAME.matcher(request.userName).matches()
                 && byUserName(request.userName) == null) {
             a.userName = request.userName;
+        }
+        if (a.userName == null) {
+            // the app sends no username and there is no Facebook profile to name the account from: the
+            // name is made from the token, which stands for the Facebook user, and numbered when taken
+            String name = request.fbToken.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_.]", "");
+            name = name.substring(0, Math.min(name.length(), 16));
+            String unique = name;
+            for (int n = 2; unique.length() < 3 || byUserName(unique) != null; n++) {
+                unique = name + "_" + n;
+            }
+            a.userName = unique;
         }
         bind(a);
         LoginWithFacebookResponse response = new LoginWithFacebookResponse().setCode(IxvetroErrorCode.OK).setUser(tuser(a, a));

@@ -315,7 +315,9 @@ public class OnboardingTest {
         LoginWithFacebookResponse account = StandInFixture.handler()
                 .loginWithFacebook(new LoginWithFacebookRequest("fbtoken-2003", null, null));
         assertNull(account.getWarning());
-        assertNull(account.getUser().getUserName());
+        // it has a username, made by the server from what the token stands for
+        assertFalse(account.getUser().getUserName().replace("@", "").trim().isEmpty());
+        assertEquals(account.getUser().getUserName(), IxvetroApplication.me.getUserName());
         assertEquals("fbtoken-2003", prefs().facebookToken().get());
         assertFalse(prefs().ixvetroToken().exists());
         assertEquals("hana@example.org", IxvetroApplication.iclient.getItemEncrypted("EMAIL"));
