@@ -12,8 +12,8 @@
  * 107 username invalid; change username: 103 taken, 108 invalid; bobles: 101 unknown message
  * token, 102 already confirmed, 103 no audio, 104 picture announced but not sent; validate phone:
  * 2 wrong code; an unknown or foreign object: 200. A call that needs a user on a session without
- * one: code NO_ACCESS_TOKEN (the app then logs in again). A Facebook login whose account has no
- * username yet answers OK with the warning apiCode 103.
+ * one: code NO_ACCESS_TOKEN (the app then logs in again). A Facebook login that makes the account
+ * answers OK with the warning apiCode 103.
  */
 package com.ixvetro.server;
 
@@ -95,7 +95,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     static class Group {
         long id;
-        String title;
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> bobles = new ArrayList<>();
     }
@@ -374,7 +373,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         String audio = url(b.audio), pic = url(b.picture);
         return new TBoble().setListLike(likes).setAuteur(tuser(accounts.get(b.authorId), viewer)).setIsOneTimePlay(false)
                 .setBobleId(b.id).setBobleKey(String.valueOf(b.id)).setLatitude(b.latitude).setLongitude(b.longitude)
-                .setDate_crea_b(date(b.created)).setDesc(linkHashtags(b.desc)).setNb_ecoute(b.listenings).setAdresse(b.address)
+                .setDate_crea_b(date(b.created)).setDesc(links(b.desc)).setNb_ecoute(b.listenings).setAdresse(b.address)
                 .setType(b.category).setUrl(audio).setVisible(true).setIsPicture(b.picture != null)
                 .setUrl_photo_b_HD(pic).setUrl_photo_b_XHD(pic).setUrl_photo_b_MD(pic).setUrl_photo_b_LD(pic)
                 .setUrl_photo_b_thumb(pic).setPictureKey(b.picture).setPisteaudio_mp3(audio).setPisteaudio_ogg(audio)
@@ -396,7 +395,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
     }
 
     private TComment tcomment(Comment c, Account viewer) {
-        return new TComment(c.id, shortUser(accounts.get(c.authorId)), c.content, date(c.created),
+        return new TComment(c.id, shortUser(accounts.get(c.authorId)), links(c.content), date(c.created),
                 viewer != null && viewer.id == c.authorId);
     }
 
@@ -455,10 +454,22 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         }
     }
 
-    /** A description as the app shows it (HTML): each hashtag a link the app opens in its explore screen. */
-    private static String linkHashtags(String desc) {
-        return desc == null ? null
-                : HASHTAG.matcher(desc).replaceAll("<a href=\"http://www.sample-site.example/hashtag/$1\">#$1</a>");
+    /**
+     * A text as the app shows it (HTML; boble descriptions, comments, a profile's description): each @name of an
+     * existing user a link the app opens in its profile screens, each hashtag a link it opens in its explore screen.
+     */
+    private String links(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuffer linked = new StringBuffer();
+        Matcher m = MENTION.matcher(text);
+        while (m.find()) {
+            Account a = byUserName(m.group(1));
+            m.appendReplacement(linked, a == null ? "$0" : "<a href=\"http://www.sample-site.example/profile/" + a.id + "\">$0</a>");
+        }
+        m.appendTail(linked);
+        return HASHTAG.matcher(linked).replaceAll("<a href=\"http://www.sample-site.example/hashtag/$1\">#$1</a>");
     }
 
     private static void parseHashtags(Boble b) {
@@ -502,6 +513,17 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
         if (a.userName == null && request.userName != null && USERNAME.matcher(request.userName).matches()
                 && byUserName(request.userName) == null) {
             a.userName = request.userName;
+        }
+        if (a.userName == null) {
+            // the app sends no username and there is no Facebook profile to name the account from: the
+            // name is made from the token, which stands for the Facebook user, and numbered when taken
+            String name = request.fbToken.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_.]", "");
+            name = name.substring(0, Math.min(name.length(), 16));
+            String unique = name;
+            for (int n = 2; unique.length() < 3 || byUserName(unique) != null; n++) {
+                unique = name + "_" + n;
+            }
+            a.userName = unique;
         }
         bind(a);
         LoginWithFacebookResponse response = new LoginWithFacebookResponse().setCode(IxvetroErrorCode.OK).setUser(tuser(a, a));
@@ -690,7 +712,9 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     @Override
     public synchronized GetUserResponse getUser(GetUserRequest request) throws TException {
-        return new GetUserResponse(IxvetroErrorCode.OK, tuser(user(request.userId), meOrNull()));
+        Account a = user(request.userId);
+        // the other-profile screen, the only one asking, shows the description with links; my profile edits it as plain text
+        return new GetUserResponse(IxvetroErrorCode.OK, tuser(a, meOrNull()).setTexte(links(a.description)));
     }
 
     @Override
@@ -1160,9 +1184,6 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
                 groups.put(group.id, group);
             }
         }
-        if (request.groupTitle != null && !request.groupTitle.isEmpty()) {
-            group.title = request.groupTitle;
-        }
         b.isPublic = false;
         b.groupId = group.id;
         b.tag1 = request.tag1;
@@ -1180,10 +1201,8 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     // ------------------------------------------------------------------ discussions
 
+    /** Each member's own title: the other members' names (the groupTitle a reply sends is how the replier sees it). */
     private String title(Group g, Account viewer) {
-        if (g.title != null) {
-            return g.title;
-        }
         String others = g.members.stream().filter(id -> id != viewer.id).map(id -> at(accounts.get(id)))
                 .collect(Collectors.joining(", "));
         return others.isEmpty() ? at(viewer) : others;

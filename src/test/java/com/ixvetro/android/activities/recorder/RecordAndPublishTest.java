@@ -37,6 +37,7 @@ import com.ixvetro.android.activities.messages.BobleMessagesActivity_;
 import com.ixvetro.android.activities.messages.DiscussionsActivity;
 import com.ixvetro.android.activities.onair.OnAirActivity;
 import com.ixvetro.android.activities.onair.OnAirActivity_;
+import com.ixvetro.android.requests.IxvetroSyncManagerTokenRequestRunnable.RequestState;
 import com.ixvetro.android.utils.Cache;
 import com.ixvetro.app.thrift.data.ConfirmPrivateBobleRequest;
 import com.ixvetro.app.thrift.data.FetchDiscussionRequest;
@@ -187,6 +188,7 @@ public class RecordAndPublishTest {
         StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
         TBoble boble = onAir(alice).get(0);
         assertEquals("Sunny day with @bob #sunny", Html.fromHtml(boble.getDesc()).toString());
+        assertTrue(boble.getDesc().contains("<a href=\"http://www.sample-site.example/profile/2\">@bob</a>"));
         assertTrue(boble.isIsPicture());
         assertEquals(2.3522, boble.getLongitude(), 1e-9);
         assertEquals("USERTAG", StandInFixture.as(bob, "secret1",
@@ -296,6 +298,9 @@ public class RecordAndPublishTest {
         StandInFixture.waitFor("the reply in the thread", () -> messages(bob, groupId).size() == 2);
         assertEquals("@alice", messages(bob, groupId).get(0).getAuteur().getUserName());
         assertEquals(1, discussions(bob).size());
+        // the reply keeps each side's title: the other member's name
+        assertEquals("@bob", thread.groupTitle);
+        assertEquals("@alice", discussions(bob).get(0).getTitle());
     }
 
     // ------------------------------------------------------------------ rules and failures
@@ -319,6 +324,27 @@ public class RecordAndPublishTest {
     public void aFailedPublishShowsTheDialogAndRetrySendsItAgain() throws Exception {
         DiscussionsActivity home = publishWithTheServerDown();
         // the server is back; retry
+        StandInFixture.startServer();
+        StandInFixture.register("alice");
+        IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
+        assertEquals("Offline", onAir(alice).get(0).getDesc());
+        StandInFixture.waitFor("the publish to end", () -> !IxvetroApplication.recorderSyncManager.isPublishingBoble());
+        assertNull(recButton(home).getActionView());
+    }
+
+    @Test
+    public void aConfirmationThatCannotReachTheServerShowsTheDialogAndRetryLandsTheBoble() throws Exception {
+        DiscussionsActivity home = StandInFixture.startLoggedIn(alice);
+        PublicRecorderActivity publish = next(record(home), PublicRecorderActivity_.class);
+        StandInFixture.waitFor("the upload", () -> IxvetroApplication.recorderSyncManager.makeSendAudioRequest.requestState == RequestState.SYNCED);
+        StandInFixture.stop();
+        publish.commentEditText.setText("Offline");
+        publish.publishBoble.performClick();
+        settle();
+        // the confirmation is tried again twice, then the failure dialog shows
+        StandInFixture.waitFor("the failure dialog", () -> IxvetroApplication.showPublishBobleFailedDialog != null
+                && IxvetroApplication.showPublishBobleFailedDialog.isShowing());
         StandInFixture.startServer();
         StandInFixture.register("alice");
         IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
