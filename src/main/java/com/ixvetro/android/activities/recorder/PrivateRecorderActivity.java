@@ -577,9 +577,9 @@ public class PrivateRecorderActivity extends AbstractRecorderActivity {
     @Click
     public void activateSearchMode() {
         isSearchMode = true;
-        // While searching, the close button shows a confirm icon.
+        // While searching, the close button shows a confirm icon and OK.
         closeButton.setIcon(R.drawable.ok_red);
-        closeButton.setTitle(null);
+        closeButton.setTitle(R.string.dialog_ok);
         recorderNavBar.setVisibility(View.GONE);
         picAndTagsLayout.setVisibility(View.GONE);
     }
@@ -615,7 +615,7 @@ public class PrivateRecorderActivity extends AbstractRecorderActivity {
         if (isSearchMode) {
             isSearchMode = false;
             closeButton.setIcon(R.drawable.white_close_button);
-            closeButton.setTitle(R.string.empty);
+            closeButton.setTitle(R.string.label_close);
             searchContacts.setText(null);
             recorderNavBar.setVisibility(View.VISIBLE);
             picAndTagsLayout.setVisibility(View.VISIBLE);
