@@ -49,6 +49,8 @@ public abstract class BobleMiniHolder extends AbstractHolder {
 	public Button deleteButton;
 	@ViewById
 	public TextView editButton;
+	@ViewById
+	public TextView likeLabel, shareLabel;
 
 	protected int position;
 	public BobleItem bobleItem = null;

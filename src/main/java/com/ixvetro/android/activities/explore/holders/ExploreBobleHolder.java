@@ -30,7 +30,9 @@ public class ExploreBobleHolder extends BobleMiniHolder
 		deleteButton.setVisibility(GONE);
 		editButton.setVisibility(GONE);
 		likeButton.setVisibility(GONE);
+		likeLabel.setVisibility(GONE);
 		shareButton.setVisibility(GONE);
+		shareLabel.setVisibility(GONE);
 	}
 
 }

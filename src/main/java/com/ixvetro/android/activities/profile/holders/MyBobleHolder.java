@@ -27,6 +27,7 @@ public class MyBobleHolder extends BobleMiniHolder {
 		super.setValues(values);
 		bobleLikedBy.setVisibility(View.GONE);
 		likeButton.setVisibility(View.GONE);
+		likeLabel.setVisibility(View.GONE);
 		bobleAuthorUsername.setVisibility(View.GONE);
 	}
 	
