@@ -59,6 +59,8 @@ public class RecorderActivity extends AbstractRecorderActivity {
   @ViewById
   public ImageView                                     clearBobleTextView;
   @ViewById
+  public TextView                                      playBobleLabel, clearBobleLabel;
+  @ViewById
   public ImageView                                     closeView;
   @ViewById
   public CircularProgressBar                           recordProgressBar;
@@ -399,7 +401,9 @@ public class RecorderActivity extends AbstractRecorderActivity {
 
   public void setViewsVisibility(int visibility) {
     playBobleTextView.setVisibility(visibility);
+    playBobleLabel.setVisibility(visibility);
     clearBobleTextView.setVisibility(visibility);
+    clearBobleLabel.setVisibility(visibility);
   }
 
   @Override

@@ -21,6 +21,7 @@ public class WalkthroughBobleFragment extends Fragment implements View.OnClickLi
 	private WalkthroughBoble mBoble;
 
 	private ImageView mPlayButton;
+	private View mPlayLabel;
 	private CircularProgressBar mProgressBar;
 	private WalkthroughPlayer mPlayer;
 
@@ -56,6 +57,7 @@ public class WalkthroughBobleFragment extends Fragment implements View.OnClickLi
 		}
 		mPlayButton = (ImageView) view.findViewById(R.id.wt_item_play_button);
 		mPlayButton.setOnClickListener(this);
+		mPlayLabel = view.findViewById(R.id.wt_item_play_label);
 
 		mProgressBar = (CircularProgressBar) view.findViewById(R.id.wt_player_progressbar);
 		mProgressBar.setOnClickListener(this);
@@ -96,6 +98,7 @@ public class WalkthroughBobleFragment extends Fragment implements View.OnClickLi
 		// Every page hears every event; only the page holding the matching boble updates.
 		if (mBoble.equals(boble)) {
 			mPlayButton.setVisibility(View.INVISIBLE);
+			mPlayLabel.setVisibility(View.INVISIBLE);
 			mProgressBar.setProgress(getProgressBarRatio(mPlayer.getDuration(), mPlayer.getCurrentPosition()));
 			// Passes the remaining time, e.g. 6000 - 1500 = 4500 ms.
 			mProgressBar.play(mPlayer.getDuration() - mPlayer.getCurrentPosition());
@@ -107,6 +110,7 @@ public class WalkthroughBobleFragment extends Fragment implements View.OnClickLi
 	public void onWalkthroughPlayerPause(WalkthroughBoble boble) {
 		if (mBoble.equals(boble)) {
 			mPlayButton.setVisibility(View.VISIBLE);
+			mPlayLabel.setVisibility(View.VISIBLE);
 			mProgressBar.stop();
 			mProgressBar.setProgress(getProgressBarRatio(mPlayer.getDuration(), mPlayer.getCurrentPosition()));
 			mProgressBar.setVisibility(View.VISIBLE);
@@ -117,6 +121,7 @@ public class WalkthroughBobleFragment extends Fragment implements View.OnClickLi
 	public void onWalkthroughPlayerStop(WalkthroughBoble boble) {
 		if (mBoble.equals(boble)) {
 			mPlayButton.setVisibility(View.VISIBLE);
+			mPlayLabel.setVisibility(View.VISIBLE);
 			mProgressBar.stop();
 			mProgressBar.setVisibility(View.INVISIBLE);
 		}

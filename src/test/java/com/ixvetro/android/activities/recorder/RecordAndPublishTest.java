@@ -123,6 +123,7 @@ public class RecordAndPublishTest {
         // 1.5 s recorded of 36: 34 s left, and the recording can be played back, cleared or sent on
         assertEquals("34", recorder.countDown.getText().toString());
         assertEquals(View.VISIBLE, recorder.playBobleTextView.getVisibility());
+        assertEquals(View.VISIBLE, recorder.playBobleLabel.getVisibility());
         assertEquals(View.VISIBLE, recorder.nextView.getVisibility());
         byte[] wav = Files.readAllBytes(new File(recorder.getFilesDir(), "boble.wav").toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
