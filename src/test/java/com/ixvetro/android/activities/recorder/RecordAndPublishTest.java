@@ -323,8 +323,11 @@ public class RecordAndPublishTest {
 
     @Test
     public void aFailedPublishShowsTheDialogAndRetrySendsItAgain() throws Exception {
-        DiscussionsActivity home = publishWithTheServerDown();
-        // the server is back; retry
+        retryWithTheServerBack(publishWithTheServerDown());
+    }
+
+    /** The server is back: Retry on the failure dialog lands the boble "Offline" and ends the publish. */
+    private void retryWithTheServerBack(DiscussionsActivity home) throws Exception {
         StandInFixture.startServer();
         StandInFixture.register("alice");
         IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -346,13 +349,7 @@ public class RecordAndPublishTest {
         // the confirmation is tried again twice, then the failure dialog shows
         StandInFixture.waitFor("the failure dialog", () -> IxvetroApplication.showPublishBobleFailedDialog != null
                 && IxvetroApplication.showPublishBobleFailedDialog.isShowing());
-        StandInFixture.startServer();
-        StandInFixture.register("alice");
-        IxvetroApplication.showPublishBobleFailedDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInFixture.waitFor("the boble on the server", () -> onAir(alice).size() == 1);
-        assertEquals("Offline", onAir(alice).get(0).getDesc());
-        StandInFixture.waitFor("the publish to end", () -> !IxvetroApplication.recorderSyncManager.isPublishingBoble());
-        assertNull(recButton(home).getActionView());
+        retryWithTheServerBack(home);
     }
 
     @Test
