@@ -193,7 +193,9 @@ public class IClient implements RequestRunnable.RequestRunnableStateListener {
 						@Override
 						public void onRequestEnded() {
 							LOG.d(("Session retrieved !!"));
-							synchronized (runningRequestNb) {
+							// The client's lock first, as everywhere else: taking the count's
+							// lock before it deadlocked with a request starting meanwhile.
+							synchronized (IClient.this) {
 								retrievingSession = false;
 								if (runningRequestNb == 0) {
 									LOG.d(("1) I am the last request"));
