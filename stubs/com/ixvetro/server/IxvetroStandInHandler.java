@@ -66,7 +66,7 @@ public class IxvetroStandInHandler implements IxvetroService.Iface, MNotifierMob
 
     private static final Pattern USERNAME = Pattern.compile("[a-z0-9_.]{3,20}");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    private static final Pattern MENTION = Pattern.compile("@([a-z0-9_.]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern MENTION = Pattern.compile("@([a-z0-9_]+)", Pattern.CASE_INSENSITIVE);
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)", Pattern.UNICODE_CHARACTER_CLASS);
 
     static class Account {

@@ -457,6 +457,8 @@ public class HomeTabsTest {
         assertFalse(other.followButton.isSelected());
         other.followButton.performClick();
         assertTrue(other.followButton.isSelected());
+        // the white word stays readable on the followed state's dark grey
+        assertEquals(0xFF616161, ((android.graphics.drawable.GradientDrawable) other.followButton.getBackground().getCurrent()).getColor().getDefaultColor());
         assertEquals(2, IxvetroApplication.me.getNbFollowed());
         until("carol followed", () -> followed(alice) == 2);
         other.followButton.performClick();
@@ -518,7 +520,9 @@ public class HomeTabsTest {
     public void commentsAreReadPostedWithAMentionAndDeletedButAnEmptyOneIsNotSent() throws Exception {
         follow(alice, bobId);
         long b = publicBoble(bob, "say something");
-        on(bob, h -> h.postComment(new PostCommentRequest(String.valueOf(b), "first, @alice")));
+        on(bob, h -> h.postComment(new PostCommentRequest(String.valueOf(b), "first, @alice.")));
+        // a name ends at a full stop: the mention notifies me
+        assertEquals("COMMENTTAG", on(alice, h -> h.fetchNotifications(new FetchNotificationsRequest()).getListNotification().get(0).getType()));
         OnAirActivity onAir = tab(home(alice), R.id.publicFeedTab, OnAirActivity_.class);
         PublicBobleHolder row = row(onAir.getListView(), 1, 0);
         assertEquals("1", text(row.commentsCount));
@@ -527,7 +531,7 @@ public class HomeTabsTest {
         ListView list = comments.getListView();
         TCommentHolder bobs = row(list, 1, 0);
         assertEquals("@bob", text(bobs.userName));
-        assertEquals("first, @alice", text(bobs.commentContent));
+        assertEquals("first, @alice.", text(bobs.commentContent));
         // the mention of my name opens my own profile
         links(bobs.commentContent)[0].onClick(bobs.commentContent);
         StandInFixture.waitForStart(ProfileActivity_.class);
