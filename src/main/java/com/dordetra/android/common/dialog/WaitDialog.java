@@ -177,7 +177,9 @@ public class WaitDialog extends ErrorDialog {
          */
         @Override
         protected void onCancelled() {
-            dismiss();
+            if (WaitDialog.this.backgroundTask == null || WaitDialog.this.backgroundTask == this) {
+                dismiss();
+            }
             this.task.onCancelled();
         }
 
