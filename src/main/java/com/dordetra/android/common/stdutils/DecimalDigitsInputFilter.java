@@ -94,18 +94,21 @@ public class DecimalDigitsInputFilter implements InputFilter {
                 }
             }
 
+            // The candidate is the field content once source replaces the span dstart..dend.
+            String candidate = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, len);
             try {
-                // The candidate is dest followed by source, as when typing at the end of the
-                // field.
-                Double input = Double.parseDouble(dest.toString() + source.toString());
-                if (!isInRange(min, max, input.doubleValue())) {
+                Double input = Double.parseDouble(candidate);
+                // Only the upper bound is checked while typing: a partial value below the minimum
+                // may still grow into a valid one.
+                if (input.doubleValue() > Math.max(min, max)) {
                     return "";
                 }
             } catch (NumberFormatException nfe) {
                 // Text that does not parse, such as a lone '.' or a value with ',', is accepted
                 // without a range check.
                 if (LOG.isDebugEnabled()) {
-                    LOG.d("Could not parse [" + dest.toString() + source.toString() + "] : " + nfe);
+                    LOG.d("Could not parse [" + candidate + "] : " + nfe);
                 }
             }
 
@@ -113,13 +116,6 @@ public class DecimalDigitsInputFilter implements InputFilter {
             return null;
         } else
             return ""; // Par défaut on interdit l'appui sur une touche spéciale comme + - / *
-    }
-
-    /**
-     * The bounds may come in either order and are inclusive, so (10, 0, 5) is in range.
-     */
-    private boolean isInRange(double bound1, double bound2, double value) {
-        return (bound2 > bound1) ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 
     /**
