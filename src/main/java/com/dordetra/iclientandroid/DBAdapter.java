@@ -108,6 +108,10 @@ public class DBAdapter {
 			if (strKey != null && !strKey.equals("")) {
 				// Cryptage de la valeur à stocker
 				String valeurCryptee = CryptoUtils.encrypteString(strValue, dbKey);
+				if (valeurCryptee == null && strValue != null) {
+					LOG.w("Encryption failed. Identifiant not saved.");
+					return;
+				}
 				// Création d'un ContentValues (fonctionne comme une HashMap)
 				ContentValues valeurs = new ContentValues();
 				// On lui ajoute une valeur associée à une clé (qui est le nom
