@@ -179,8 +179,12 @@ public class IClient implements RequestRunnable.RequestRunnableStateListener {
 					e.printStackTrace();
 					retrievingSession = false;
 					waitingForAllRequestsToFinishBeforeRestart = false;
-					// False makes the request report the failure itself; it still stays at the
-					// head of the queue.
+					// False makes the request report the failure itself, so it leaves the queue.
+					if(requestRunnable != null){
+						synchronized (requestRunnableQueue) {
+							requestRunnableQueue.remove(requestRunnable);
+						}
+					}
 					return false;
 				}
 				LOG.d(("IClient has been re-inited"));
