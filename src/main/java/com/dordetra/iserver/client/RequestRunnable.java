@@ -96,11 +96,12 @@ public abstract class RequestRunnable<R> implements Runnable {
                 onRequestDidFailure(getRequestId(), e);
             }
             success = new Boolean(false);
-        }
-        // Called after both success and failure, so the listener's running count always drops
-        // back.
-        if(requestRunnableStateListener != null) {
-            requestRunnableStateListener.onRequestEnded(this);
+        } finally {
+            // Called after both success and failure, so the listener's running count always drops
+            // back.
+            if(requestRunnableStateListener != null) {
+                requestRunnableStateListener.onRequestEnded(this);
+            }
         }
     }
     protected abstract R sendRequest() throws Exception;
