@@ -31,6 +31,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		synchronized (activeWakeLocks) {
 			int id = nextWakeLockId++;
 			service.putExtra(EXTRA_WAKE_LOCK_ID, id);
+			wakeLock.setReferenceCounted(false);
 			wakeLock.acquire(WAKE_LOCK_TIMEOUT);
 			activeWakeLocks.put(id, wakeLock);
 		}
