@@ -120,9 +120,11 @@ public class IxvetroWearableListenerService extends WearableListenerService impl
                 loadSoundFromAsset(sound);
 
                 // If "/post" came first, its initPost could not send audio because the file did
-                // not exist yet. This call resumes the chain. Being logged in with a token, it
-                // goes straight to sendAudio.
-                if (post) initPost();
+                // not exist yet. This call resumes the chain once the prepare has answered; being
+                // logged in with a token, it goes straight to sendAudio. While a login or prepare
+                // is still running, that request's answer carries the chain on instead.
+                if (post && (lastRequest == null
+                        || bobleToken != null && lastRequest instanceof MakePrepareBobleRequest)) initPost();
             }
         }
 
