@@ -150,7 +150,9 @@ public abstract class AbstractActivity extends Activity implements
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (IxvetroApplication.showPublishBobleFailedDialog == null) {
+            if (IxvetroApplication.showPublishBobleFailedDialog == null
+                    || IxvetroApplication.showPublishBobleFailedDialog
+                            .getOwnerActivity() != AbstractActivity.this) {
                 createPublishFailedDialog();
             }
             try {
@@ -213,6 +215,15 @@ public abstract class AbstractActivity extends Activity implements
         });
 
         IxvetroApplication.showPublishBobleFailedDialog = builder.create();
+        IxvetroApplication.showPublishBobleFailedDialog.setOwnerActivity(this);
+    }
+
+    private static Long parseProfileUserId(Uri uri) {
+        try {
+            return Long.parseLong(uri.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -397,12 +408,13 @@ public abstract class AbstractActivity extends Activity implements
                     application_id)) {
 
                 Uri uriData = intent.getData();
+                Long profileUserId = parseProfileUserId(uriData);
                 if (uriData.toString().startsWith(
-                        "http://www.sample-site.example/profile/")) {
+                        "http://www.sample-site.example/profile/")
+                        && profileUserId != null) {
 
                     // Launch ixvetro Profile
-                    long userId = Long.parseLong(uriData.toString().replace(
-                            "http://www.sample-site.example/profile/", ""));
+                    long userId = profileUserId;
 
                     // The signed-in user's own id opens the own-profile screen and moves the
                     // current tab to 3; any other id opens the other-profile screen.
