@@ -2,6 +2,7 @@ package com.ixvetro.android.activities;
 
 import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 import com.ixvetro.android.customviews.AbstractCustomListView;
+import com.ixvetro.android.requests.IxvetroTokenRequestRunnable;
 import com.costum.android.widget.LoadMoreListView;
 import com.costum.android.widget.PullAndLoadListView;
 
@@ -22,6 +23,8 @@ public abstract class AbstractPullAndMoreRequestActivity extends AbstractRequest
 
     private int page = 1;
     private boolean loadMore = false;
+    private boolean sendingLoadMore = false;
+    private int loadMoreRequestId = -1;
 
     /**
      * Subclasses set their adapter, and their list view if it is not the one of the layout, before
@@ -64,7 +67,9 @@ public abstract class AbstractPullAndMoreRequestActivity extends AbstractRequest
             public void onLoadMore() {
                 setPage(getPage() + 1);
                 loadMore = true;
+                sendingLoadMore = true;
                 doRefreshAction(listView);
+                sendingLoadMore = false;
             }
         });
     }
@@ -101,6 +106,17 @@ public abstract class AbstractPullAndMoreRequestActivity extends AbstractRequest
     protected abstract void doRefreshAction(AbstractCustomListView lv);
 
     /**
+     * Remembers the request that a load more sends, so that its failure gives the page back.
+     */
+    @Override
+    public void sendRequest(IxvetroTokenRequestRunnable request) {
+        if (sendingLoadMore) {
+            loadMoreRequestId = request.getRequestId();
+        }
+        super.sendRequest(request);
+    }
+
+    /**
      * Ends the refresh and load more indicators of the list.
      */
     public void completePulltorefreshAndLoadmore() {
@@ -127,10 +143,14 @@ public abstract class AbstractPullAndMoreRequestActivity extends AbstractRequest
     }
 
     /**
-     * A failed request also ends the refresh and load more indicators.
+     * A failed request also ends the refresh and load more indicators. A failed load more gives
+     * its page back, so the next load more asks for the same page again.
      */
     @Override
     public void onRequestError(int requestId, Exception e) {
+        if (requestId == loadMoreRequestId && getPage() > 1) {
+            setPage(getPage() - 1);
+        }
         completePulltorefreshAndLoadmore();
         super.onRequestError(requestId, e);
     }
