@@ -163,8 +163,8 @@ public class SplashScreenActivity extends AbstractStartActivity
 	@Override
 	public void onRequestFinished(int requestId, TBase<?, ?> result)
 	{
-		// Only an OK code navigates; a null result, another type or a non-OK code leaves the
-		// splash screen showing.
+		// An OK code navigates as below and a non-OK login code opens the walkthrough; a null
+		// result or another type leaves the splash screen showing.
 		if(result != null)
 		{
 			if(result instanceof LoginResponse)
@@ -183,6 +183,10 @@ public class SplashScreenActivity extends AbstractStartActivity
 						goHome();
 					}
 				}
+				else
+				{
+					startNewActivity(WalkthroughActivity.class, null);
+				}
 			}
 			else if(result instanceof LoginWithFacebookResponse)
 			{
@@ -199,6 +203,10 @@ public class SplashScreenActivity extends AbstractStartActivity
 					{
 						goHome();
 					}
+				}
+				else
+				{
+					startNewActivity(WalkthroughActivity.class, null);
 				}
 			}
 		}
