@@ -52,6 +52,10 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
         this.search = search;
     }
 
+    public BoblesFragment() {
+        super();
+    }
+
     public static BoblesFragment newInstance(String searchText) {
         return new BoblesFragment(searchText);
     }
@@ -253,7 +257,7 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
             if (bobles != null) {
                 // Paging resumes from the cached size at 20 items per page; for example, 45 cached
                 // items give page 3.
-                page = (bobles.size() / 20) + 1;
+                page = Math.max(1, (bobles.size() + 19) / 20);
             } else {
                 page = 1;
             }
