@@ -37,6 +37,7 @@ public class PeopleFragment extends ExploreFragment implements OnItemClickListen
     private TrendingPeopleAdapter trendingPeopleAdapter = null;
     private TUsersAdapter searchPeopleAdapter = null;
     private SearchUserIxvetroRequest searchUserIxvetroRequest = null;
+    private FetchTrendingPeopleIxvetroRequest loadMoreRequest = null;
     protected boolean isSearching = false;
     protected String currentSearch = "";
 
@@ -103,8 +104,9 @@ public class PeopleFragment extends ExploreFragment implements OnItemClickListen
             // Search results are not paged, so load-more is closed at once.
             listView.onLoadMoreComplete();
         } else {
-            // page is pre-incremented, so it keeps the next page number even if the request fails.
-            sendRequest(new FetchTrendingPeopleIxvetroRequest(getExploreActivity(), ++page + ""));
+            // page is pre-incremented; onRequestError steps it back if this request fails.
+            loadMoreRequest = new FetchTrendingPeopleIxvetroRequest(getExploreActivity(), ++page + "");
+            sendRequest(loadMoreRequest);
         }
     }
 
@@ -145,6 +147,10 @@ public class PeopleFragment extends ExploreFragment implements OnItemClickListen
 
     @Override
     public void onRequestError(int requestId, Exception e) {
+        if (loadMoreRequest != null && requestId == loadMoreRequest.getRequestId()) {
+            page--;
+            loadMoreRequest = null;
+        }
         listView.onLoadMoreComplete();
     }
 
