@@ -54,11 +54,15 @@ public class TrendingPeopleHolder extends AbstractHolder
 	}
 
 	/**
-	 * Requires setValues to have found a user. The user is null before any bind, or when the id
-	 * was unknown.
+	 * Does nothing until setValues has found a user. The user is null before any bind, or when the
+	 * id was unknown.
 	 */
 	public void goToUserProfile()
 	{
+		if (user == null)
+		{
+			return;
+		}
 		if (IxvetroApplication.me.userId == user.getUserId())
 		{
 			ProfileActivity_.intent(activity).start();
@@ -76,6 +80,10 @@ public class TrendingPeopleHolder extends AbstractHolder
 	@Click
 	public void trendingFollow()
 	{
+		if (user == null)
+		{
+			return;
+		}
 		// The button is hidden and the following state updated at once, without waiting for the
 		// request to return.
 		activity.sendRequest(new FollowUserIxvetroRequest(activity, Long
