@@ -33,8 +33,8 @@ public class BobleItem extends TBoble {
     }
     
     /**
-     * Leaves the item paused with total and remaining both equal to the given duration, so any
-     * positive duration makes isStarted() true.
+     * Leaves the item paused with total and remaining both equal to the given duration, so
+     * isStarted() is false until playback consumes some of it.
      */
     public void initDurations(double bobleDuration) {
         setPaused(true);
@@ -44,9 +44,8 @@ public class BobleItem extends TBoble {
     
     // Started ==> Le Boble a déjà été démarré au moins une fois (même si terminé)
     public boolean isStarted() {
-        // Only checks for a positive remaining time, which initDurations already gives for any
-        // positive duration.
-        return remainingDuration > 0;
+        // Started once some of the total duration has been consumed, finished items included.
+        return remainingDuration < totalDuration;
     }
 
     public boolean isPaused() {
