@@ -180,8 +180,8 @@ public class PublicBobleHolder extends AbstractPlayerHolder {
         super.setValues(params);
         if (this.boble != null) {
             if (this.boble.getAuteur() != null) {
-                // Name and follow state come from the cached user. Without one, both views keep
-                // whatever a recycled row last showed.
+                // Name and follow state come from the cached user. Without one, the name is cleared
+                // and the follow button hidden.
                 TUser tuser = IxvetroApplication.getUserById((int) this.boble.auteur.getUserId());
                 if (tuser != null && tuser.getUserName() != null) {
                     userName.setText(tuser.getUserName());
@@ -204,6 +204,10 @@ public class PublicBobleHolder extends AbstractPlayerHolder {
                     }
 
                     followButton.setVisibility(visibility);
+                } else {
+                    userName.setText("");
+                    followButton.setSelected(false);
+                    followButton.setVisibility(View.GONE);
                 }
             }
 
