@@ -44,7 +44,8 @@ public class BobleMessageHolder extends AbstractPlayerHolder {
     @Click
     public void userName() {
         // The profile opens only for another user's boble. Tapping your own name does nothing.
-        if (IxvetroApplication.me.userId != boble.getAuteur().getUserId()) {
+        if (boble != null && boble.getAuteur() != null
+                && IxvetroApplication.me.userId != boble.getAuteur().getUserId()) {
             IxvetroApplication.track(getResources().getString(R.string.tags_private_bobles_feed_go_to_profile_other));
             OtherProfileActivity_.intent(activity).userId(boble.getAuteur().getUserId()).start();
         }
