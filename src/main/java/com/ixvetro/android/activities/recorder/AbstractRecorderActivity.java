@@ -120,8 +120,17 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            loadedBitmapUri = savedInstanceState.getParcelable("loadedBitmapUri");
+        }
         // Keeps the display awake while recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("loadedBitmapUri", loadedBitmapUri);
     }
 
     // =================================================
@@ -337,9 +346,11 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         loadedBitmapUri = null;
+                        AbstractRecorderActivity.this.isTakingPicture = false;
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                         loadedBitmapUri = null;
+                        AbstractRecorderActivity.this.isTakingPicture = false;
                     }
 
                 } else if (imagePickerArray[which].compareTo(
@@ -366,6 +377,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                         byteArray = null;
                     }
 
+                    AbstractRecorderActivity.this.isTakingPicture = false;
                     dialog.dismiss();
                 }
             }
@@ -426,6 +438,10 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode != RESULT_OK && (requestCode == 4 || requestCode == 5)) {
+            isTakingPicture = false;
+        }
 
         // If the process was successful
         if (resultCode == RESULT_OK) {
