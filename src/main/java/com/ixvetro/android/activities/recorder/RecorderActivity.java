@@ -226,6 +226,12 @@ public class RecorderActivity extends AbstractRecorderActivity {
         audioPlayer.prepare();
         fileInputStream.close();
 
+        audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          @Override
+          public void onCompletion(MediaPlayer mp) {
+            IxvetroApplication.am.abandonAudioFocus(afPlayerChangeListener);
+          }
+        });
         audioPlayer.start();
       }
       catch (IllegalArgumentException e) {
@@ -417,8 +423,15 @@ public class RecorderActivity extends AbstractRecorderActivity {
     if(audioPlayer.isPlaying()){
     	audioPlayer.stop();
     }
+    IxvetroApplication.am.abandonAudioFocus(afPlayerChangeListener);
     
     super.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    audioPlayer.release();
+    super.onDestroy();
   }
 
   @Override
