@@ -161,10 +161,17 @@ public class RecorderSyncManager {
             prepareBobleMessageToken = (String) intent.getExtras().getSerializable("EVENT_OBJECT_KEY");
 
             // Set confirmation message token while waiting sendAudio/Picture Token
-            if (userWantConfirmPublicBoble)
-                confirmationPublicBobleRequest.setMessageToken(prepareBobleMessageToken);
-            else if (userWantConfirmPrivateBoble)
-                confirmationPrivateBobleRequest.setMessageToken(prepareBobleMessageToken);
+            if (userWantConfirmPublicBoble) {
+                if (confirmationPublicBobleRequest == null)
+                    retryPublishConfirmPublic();
+                else
+                    confirmationPublicBobleRequest.setMessageToken(prepareBobleMessageToken);
+            } else if (userWantConfirmPrivateBoble) {
+                if (confirmationPrivateBobleRequest == null)
+                    retryPublishConfirmPrivate();
+                else
+                    confirmationPrivateBobleRequest.setMessageToken(prepareBobleMessageToken);
+            }
 
             Log.v("Ixvetro", "[RecorderSyncManager] Prepare request succeed with token : " + prepareBobleMessageToken);
 
@@ -299,6 +306,7 @@ public class RecorderSyncManager {
             else if (exception != null && exception.apiCode == 102L) {
                 Log.v("Ixvetro", "sendAudioFailure : SYNCED : Impossible, already synced");
                 makeSendAudioRequest.requestState = RequestState.SYNCED;
+                sendAudioSuccess.onReceive(context, intent);
             } else {
                 Log.v("Ixvetro", "sendAudioFailure : SYNCING");
                 makeSendAudioRequest.requestState = RequestState.MUST_SYNC;
@@ -392,6 +400,7 @@ public class RecorderSyncManager {
             else if (exception != null && exception.apiCode == 102L) {
                 Log.v("Ixvetro", "sendPictureFailure : SYNCED : Impossible, already synced");
                 makeSendPictureRequest.requestState = RequestState.SYNCED;
+                sendPictureSuccess.onReceive(context, intent);
             } else {
                 Log.v("Ixvetro", "sendPictureFailure : SYNCING");
                 makeSendPictureRequest.requestState = RequestState.MUST_SYNC;
