@@ -67,6 +67,12 @@ public class WalkthroughActivity extends FragmentActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
