@@ -85,7 +85,7 @@ public class BoblePlayerTimer extends CountDownTimerWithPause {
         resumeCountdown();
         // IxvetroAudioPlayer.start() seeks to total minus remaining duration, so this must come
         // before the player start below.
-        this.boble.setRemainingDuration(mMillisInFuture);
+        this.boble.setRemainingDuration(this.timeLeft());
         IxvetroApplication.ixvetroAudioPlayer.start();
     }
     
