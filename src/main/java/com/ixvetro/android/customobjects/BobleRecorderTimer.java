@@ -26,6 +26,7 @@ public class BobleRecorderTimer extends CountDownTimer {
 	private final CircularProgressBar recordProgressBar;
     private final Context context;
     private final IxvetroAudioRecord audioRecorder;
+    private CountDownTimer resumedTimer;
 	   
     public static BobleRecorderTimer newInstance(long millisInFuture,
     			Context context, TextView timerTextView, CircularProgressBar recordProgressBar, IxvetroAudioRecord audioRecorder) {
@@ -67,6 +68,7 @@ public class BobleRecorderTimer extends CountDownTimer {
     public long pause() {
     	if(audioRecorder != null) {
     		this.cancel();
+    		if(resumedTimer != null) resumedTimer.cancel();
     		recordProgressBar.pause();
     		audioRecorder.pause();
     	}
@@ -76,7 +78,17 @@ public class BobleRecorderTimer extends CountDownTimer {
     
     public void resume() {
     	if(audioRecorder != null) {
-    		this.start();
+    		resumedTimer = new CountDownTimer(millisUntilFinished, 1) {
+    			@Override
+    			public void onTick(long millisLeft) {
+    				BobleRecorderTimer.this.onTick(millisLeft);
+    			}
+
+    			@Override
+    			public void onFinish() {
+    				BobleRecorderTimer.this.onFinish();
+    			}
+    		}.start();
     		recordProgressBar.play(millisUntilFinished);
     		audioRecorder.resume();
     	}
@@ -84,6 +96,7 @@ public class BobleRecorderTimer extends CountDownTimer {
     
     public void stop() {
         this.cancel();
+        if(resumedTimer != null) resumedTimer.cancel();
         recordProgressBar.stop();
         if(audioRecorder != null) audioRecorder.stop();
         ((RecorderActivity)context).setViewsVisibility(View.VISIBLE);
