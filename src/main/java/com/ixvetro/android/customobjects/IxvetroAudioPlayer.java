@@ -130,6 +130,7 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
         	if(!complete) {
         		// Reloads the current item, not the argument. The loader calls this method again
         		// on success, so each failed attempt schedules another load.
+        		this.reset();
         		NextBobleLoader task = new NextBobleLoader(activity, getCurrentBobleItem());
 				task.execute();
         	}
@@ -338,6 +339,9 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
                 if (Build.VERSION.SDK_INT >= 16) {
                     mNotification.bigContentView = getNotificationView();
                 }
+
+                if (mNotificationImageUrl != null)
+                    setImageViewUri(R.id.notif_player_notification_image, mNotificationImageUrl);
             }
             return mNotification;
         }
@@ -432,7 +436,7 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
         }
 
         protected void setImageViewUri(int id, Uri contentUri) {
-            if (mNotificationView == null || contentUri == null) {
+            if (mNotificationView == null || contentUri == null || mNotification == null) {
                 return;
             }
             // Picasso loads the image asynchronously and posts the notification again under
