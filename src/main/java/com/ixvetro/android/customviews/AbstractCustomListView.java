@@ -43,9 +43,9 @@ public abstract class AbstractCustomListView extends PullAndLoadListView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		// The getParent() check makes the header get inserted, and the receiver get registered, at
-		// most once. Subclasses without a header register nothing. The parent must be a
-		// RelativeLayout.
+		// The getParent() check makes the header get inserted at most once; the receiver is
+		// registered on every attach. Subclasses without a header register nothing. The parent
+		// must be a RelativeLayout.
 		if (header != null && header.getParent() == null) {
 			((ViewGroup) getParent()).addView(header, 0);	
 
@@ -54,8 +54,10 @@ public abstract class AbstractCustomListView extends PullAndLoadListView {
 			params.addRule(RelativeLayout.ABOVE, R.id.recordReply);  
 			setLayoutParams(params);
 
-			IxvetroUtils.registerBroadcastReceiver(context, scrollTotItemBroadcastReceiver, "SCROLL_TO_ITEM");
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
+		}
+		if (header != null) {
+			IxvetroUtils.registerBroadcastReceiver(context, scrollTotItemBroadcastReceiver, "SCROLL_TO_ITEM");
 		}
 	}
 
