@@ -42,7 +42,7 @@ public class CircularProgressBar extends ImageView {
 	private float markerProgress = 0;
 
 	public CircularProgressBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CircularProgressBar(Context context, AttributeSet attrs) {
@@ -127,7 +127,7 @@ public class CircularProgressBar extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {		
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		halfWidth = getWidth() / 2;
+		halfWidth = getMeasuredWidth() / 2;
 		// For example, a width of 100 gives a radius of 50 - 3 - 5 = 42.
 		final float circleDiameter = halfWidth - CIRCLE_STROKE_WIDTH - 5;
 		circleBounds.set(-circleDiameter, -circleDiameter, circleDiameter, circleDiameter);
