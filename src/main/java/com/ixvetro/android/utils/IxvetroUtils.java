@@ -687,9 +687,9 @@ public class IxvetroUtils {
 
 
     /**
-     * Returns the square root of the sum of squared sample bytes after the header, not divided by
-     * the count. For example, bytes 3 and 4 give sqrt(9 + 16) = 5, so the value grows with the
-     * length of the recording. The sum is kept in a double so long buffers cannot overflow an int.
+     * Returns the square root of the mean of squared sample bytes after the header. For example,
+     * bytes 3 and 4 give sqrt((9 + 16) / 2), so the value does not grow with the length of the
+     * recording. The sum is kept in a double so long buffers cannot overflow an int.
      */
     private static int soundByteArrayAverage(byte[] pSoundByteArray) {
         double sum = 0;
@@ -699,8 +699,8 @@ public class IxvetroUtils {
         }
 
         Log.e("Ixvetro", "Max sum: " + sum);
-        // Square root of the sum of squares
-        return (int)(Math.sqrt(sum));
+        // Square root of the mean of squares
+        return (int)(Math.sqrt(sum / (pSoundByteArray.length - WAV_FILE_CONTENT_OFFSET)));
     }
 
     /**
