@@ -75,8 +75,8 @@ public class NotificationsUtils {
 	 */
 	public static boolean consumeNotification(Context context, Intent intent) {
 		boolean consumed = false;
-		if(intent != null) {
-			String customFieldsStr = intent.getExtras().getString("customFields");
+		if(intent != null && intent.getStringExtra("customFields") != null) {
+			String customFieldsStr = intent.getStringExtra("customFields");
 			try {
 				JSONObject customFields = new JSONObject(customFieldsStr);
 
