@@ -39,7 +39,7 @@ public class IxvetroAudioRecord extends AudioRecord {
     private static float TOTAL_BUFFER_SIZE = (RATE * CHANNELS * BITS * TOTAL_SOUND_DURATION / 8) * 1.2f;
 
     private static int[] SAMPLE_RATES = new int[] { 8000, 11025, 22050, 44100 };
-    private static short[] AUDIO_FORMATS = new short[] { AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT };
+    private static short[] AUDIO_FORMATS = new short[] { AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT };
     private static short[] CHANNEL_CONFIGS = new short[] { AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO };
 
     private byte[] buffer;
@@ -259,37 +259,39 @@ public class IxvetroAudioRecord extends AudioRecord {
                     try {
                         // While paused, audio is still read from the recorder but is neither
                         // written to the file nor counted.
-                        if (isRecording) {
+                        synchronized (this) {
+                            if (isRecording) {
 
-                            float sample;
-                            int auxSample;
+                                float sample;
+                                int auxSample;
 
-                            //apply gain
-                            for( int recBufferBytePtr = 0, index = 0; index < numberOfBytes; index += 2 ) {
-                                // The low byte is masked to unsigned and the high byte keeps its
-                                // sign, which gives a value in -32768..32767.
-                                sample = (float) ((buffer[recBufferBytePtr + index] & 0xFF ) | ( buffer[recBufferBytePtr + index + 1] << 8 ));
-                                sample *= GAIN;
+                                //apply gain
+                                for( int recBufferBytePtr = 0, index = 0; index < numberOfBytes; index += 2 ) {
+                                    // The low byte is masked to unsigned and the high byte keeps its
+                                    // sign, which gives a value in -32768..32767.
+                                    sample = (float) ((buffer[recBufferBytePtr + index] & 0xFF ) | ( buffer[recBufferBytePtr + index + 1] << 8 ));
+                                    sample *= GAIN;
 
-                                // Clamps amplified samples to 0x7FFF and 0x8000 instead of letting
-                                // them wrap around.
-                                if (sample >= Short.MAX_VALUE) {
-                                    buffer[recBufferBytePtr + index] = (byte) 0xFF;
-                                    buffer[recBufferBytePtr + index + 1] = (byte) 0x7F;
+                                    // Clamps amplified samples to 0x7FFF and 0x8000 instead of letting
+                                    // them wrap around.
+                                    if (sample >= Short.MAX_VALUE) {
+                                        buffer[recBufferBytePtr + index] = (byte) 0xFF;
+                                        buffer[recBufferBytePtr + index + 1] = (byte) 0x7F;
 
-                                } else if (sample <= Short.MIN_VALUE) {
-                                    buffer[recBufferBytePtr + index] = (byte) 0x00;
-                                    buffer[recBufferBytePtr + index + 1] = (byte) 0x80;
-                                } else {
-                                    auxSample = (int) (0.5F + sample);
-                                    buffer[recBufferBytePtr + index] = (byte) (auxSample & 0xFF);
-                                    buffer[recBufferBytePtr + index + 1] = (byte) (((auxSample >> 8) & 0xFF));
+                                    } else if (sample <= Short.MIN_VALUE) {
+                                        buffer[recBufferBytePtr + index] = (byte) 0x00;
+                                        buffer[recBufferBytePtr + index + 1] = (byte) 0x80;
+                                    } else {
+                                        auxSample = (int) (0.5F + sample);
+                                        buffer[recBufferBytePtr + index] = (byte) (auxSample & 0xFF);
+                                        buffer[recBufferBytePtr + index + 1] = (byte) (((auxSample >> 8) & 0xFF));
+                                    }
                                 }
-                            }
 
-                            targetFile.write(buffer);
-                            payloadSize += buffer.length;
-                            saveBufferTmp();
+                                targetFile.write(buffer);
+                                saveBufferTmp();
+                                payloadSize += buffer.length;
+                            }
                         }
                     }
                     catch (IOException e) {
@@ -306,7 +308,7 @@ public class IxvetroAudioRecord extends AudioRecord {
      * Recreates the file with a fresh header and writes back the saved bytes. payloadSize is not
      * reset, so later writes keep adding to it.
      */
-    public void resume() {
+    public synchronized void resume() {
         try {
             FileOutputStream fOut = context.openFileOutput(SOUND_FILE_NAME, Context.MODE_PRIVATE);
             fOut.close();
@@ -334,7 +336,7 @@ public class IxvetroAudioRecord extends AudioRecord {
         isRecording = true;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         Log.v(TAG, "pause");
         isRecording = false;
         stopWavFile(targetFile);
