@@ -18,6 +18,7 @@ import com.ixvetro.android.activities.explore.adapters.ExploreBoblesAdapter;
 import com.ixvetro.android.activities.explore.holders.ExploreBobleHolder;
 import com.ixvetro.android.activities.holders.publicboble.BobleItem;
 import com.ixvetro.android.activities.holders.publicboble.BobleItem.BobleType;
+import com.ixvetro.android.requests.IxvetroTokenRequestRunnable;
 import com.ixvetro.android.requests.impl.FetchBobleRecommendationsIxvetroRequest;
 import com.ixvetro.android.requests.impl.FetchHashtagAutocompleteIxvetroRequest;
 import com.ixvetro.android.requests.impl.FetchHashtagIxvetroRequest;
@@ -42,6 +43,7 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
     private ExploreBoblesAdapter boblesAdapter;
     private boolean isSearching = false;
     private String search;
+    private IxvetroTokenRequestRunnable loadMoreRequest = null;
 
     /**
      * The search text is kept only until the first view is built; newInstance goes through this
@@ -104,14 +106,15 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
 
     @Override
     public void onLoadMore() {
-        // page is pre-incremented, so the request asks for the next page, and page keeps that
-        // number even if the request fails.
+        // page is pre-incremented, so the request asks for the next page; onRequestError steps it
+        // back if this request fails.
         if (isSearching) {
-            sendRequest(new FetchHashtagIxvetroRequest(getExploreActivity(), searchText.getText()
-                    .toString(), ++page + ""));
+            loadMoreRequest = new FetchHashtagIxvetroRequest(getExploreActivity(), searchText.getText()
+                    .toString(), ++page + "");
         } else {
-            sendRequest(new FetchBobleRecommendationsIxvetroRequest(getExploreActivity(), ++page + ""));
+            loadMoreRequest = new FetchBobleRecommendationsIxvetroRequest(getExploreActivity(), ++page + "");
         }
+        sendRequest(loadMoreRequest);
     }
 
     @Override
@@ -186,6 +189,10 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
 
     @Override
     public void onRequestError(int requestId, Exception e) {
+        if (loadMoreRequest != null && requestId == loadMoreRequest.getRequestId()) {
+            page--;
+            loadMoreRequest = null;
+        }
         listView.onLoadMoreComplete();
     }
 
