@@ -264,48 +264,50 @@ public class IxvetroAudioRecord extends AudioRecord {
 
 		try {
 			// buffer from recording audio
-			if (isRecording) {
-				int micBufferBytePtr = 0;
+			synchronized (this) {
+				if (isRecording) {
+					int micBufferBytePtr = 0;
 
-				// Since our AudioFormat is ENCODING_PCM_16BIT (16 bits), we
-				// process 2 bytes at a time
-				for (int byteCount = 0; byteCount < numberOfBytes; byteCount += 2) {             
-					// The low byte is masked and the high byte keeps its sign, which gives a
-					// signed 16-bit little-endian sample.
-					float sample = // Combine the low and high bytes to get our current sample
-							(buffer[micBufferBytePtr+byteCount] & 0xff) | (buffer[micBufferBytePtr+byteCount+1] << 8);
+					// Since our AudioFormat is ENCODING_PCM_16BIT (16 bits), we
+					// process 2 bytes at a time
+					for (int byteCount = 0; byteCount < numberOfBytes; byteCount += 2) {             
+						// The low byte is masked and the high byte keeps its sign, which gives a
+						// signed 16-bit little-endian sample.
+						float sample = // Combine the low and high bytes to get our current sample
+								(buffer[micBufferBytePtr+byteCount] & 0xff) | (buffer[micBufferBytePtr+byteCount+1] << 8);
 
-					// For example, 30000 * 1.5 = 45000, which is clipped to 32767 (0x7FFF). -30000
-					// becomes -32768 (0x8000).
-					sample = sample * GAIN; // Increase the level of our sample by GAIN
+						// For example, 30000 * 1.5 = 45000, which is clipped to 32767 (0x7FFF). -30000
+						// becomes -32768 (0x8000).
+						sample = sample * GAIN; // Increase the level of our sample by GAIN
 
-					// Clip the 16-bit value if it exceeds the limit
-					if (sample >= 32767.0f) {
-						// Store low byte then high byte again
-						buffer[micBufferBytePtr+byteCount] = (byte)0xFF;        
-						buffer[micBufferBytePtr+byteCount+1] = (byte)0x7F;      
+						// Clip the 16-bit value if it exceeds the limit
+						if (sample >= 32767.0f) {
+							// Store low byte then high byte again
+							buffer[micBufferBytePtr+byteCount] = (byte)0xFF;        
+							buffer[micBufferBytePtr+byteCount+1] = (byte)0x7F;      
 
-						continue;
-					} else if (sample <= -32768.0f) {
-						// Store low byte then high byte again
-						buffer[micBufferBytePtr+byteCount] = 0;                 
-						buffer[micBufferBytePtr+byteCount+1] = (byte)0x80;      
+							continue;
+						} else if (sample <= -32768.0f) {
+							// Store low byte then high byte again
+							buffer[micBufferBytePtr+byteCount] = 0;                 
+							buffer[micBufferBytePtr+byteCount+1] = (byte)0x80;      
 
-						continue;
+							continue;
+						}
+
+						// Convert back to integer and write the value as a signed short
+						int s = (int) (sample + 0.5f);
+						tmp = (byte)(s & 0xFF); // Retrieve low byte
+						buffer[micBufferBytePtr+byteCount] = tmp;
+						tmp = (byte)((s >> 8) & 0xFF); // Retrieve high byte
+						buffer[micBufferBytePtr+byteCount+1] = tmp; 
 					}
 
-					// Convert back to integer and write the value as a signed short
-					int s = (int) (sample + 0.5f);
-					tmp = (byte)(s & 0xFF); // Retrieve low byte
-					buffer[micBufferBytePtr+byteCount] = tmp;
-					tmp = (byte)((s >> 8) & 0xFF); // Retrieve high byte
-					buffer[micBufferBytePtr+byteCount+1] = tmp; 
+					// append sound to file
+					targetFile.write(buffer);
+					saveBufferTmp();
+					payloadSize += buffer.length;
 				}
-
-				// append sound to file
-				targetFile.write(buffer);
-				payloadSize += buffer.length;
-				saveBufferTmp();
 			}
 		} catch (IOException e) {
 			stop();
@@ -318,7 +320,7 @@ public class IxvetroAudioRecord extends AudioRecord {
 	 * Rebuilds the file from scratch: it writes a new header, then the first payloadSize bytes of
 	 * bufferTmp. If payloadSize is larger than bufferTmp, the extra bytes are written as zeros.
 	 */
-	public void resume() {
+	public synchronized void resume() {
 		try {
 			@SuppressWarnings("deprecation")
 			FileOutputStream fOut = IxvetroApplication.ixvetroApplicationContext.openFileOutput("boble.wav", 0x0000 /* Context.MODE_PRIVATE*/);
@@ -346,7 +348,7 @@ public class IxvetroAudioRecord extends AudioRecord {
 	/**
 	 * Finalizes and closes the file. It must run before resume() reopens it.
 	 */
-	public void pause() {
+	public synchronized void pause() {
 		Log.v("Ixvetro", "pause");
 		isRecording = false;
 		stopWavFile(targetFile);
