@@ -46,6 +46,9 @@ public class StdUtilsAndDialogsTest {
         assertEquals("", type(filter, "1", "+"));
         // a separator in first place still limits the decimals
         assertEquals("", type(filter, ".55", "5"));
+        // what is typed replaces the selection, and a first digit below the minimum can still grow
+        assertNull(filter.filter("5", 0, 1, new SpannableStringBuilder("99"), 0, 2));
+        assertNull(type(new DecimalDigitsInputFilter(0, 10, 99), "", "5"));
     }
 
     @Test
