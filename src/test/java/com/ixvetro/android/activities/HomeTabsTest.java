@@ -737,5 +737,11 @@ public class HomeTabsTest {
         menu.performIdentifierAction(R.id.playButton, 0);
         assertTrue(player().isPlaying());
         assertTrue(player().getCurrentPosition() >= 1000);
+        // paused and played again, it plays on from where it was
+        frames(1000);
+        menu.performIdentifierAction(R.id.playButton, 0);
+        menu.performIdentifierAction(R.id.playButton, 0);
+        assertTrue(player().isPlaying());
+        assertTrue(player().getCurrentPosition() >= 1000);
     }
 }
