@@ -26,6 +26,7 @@ import android.text.style.URLSpan;
 import android.view.*;
 import android.widget.*;
 
+import com.dordetra.iclientandroid.IClientAndroid;
 import com.dordetra.mnotifierandroid.GcmIntentService;
 import com.ixvetro.android.IxvetroApplication;
 import com.ixvetro.android.activities.explore.ExploreActivityV2;
@@ -667,6 +668,18 @@ public class HomeTabsTest {
         pullToRefresh(feed);
         until("the newest on top", () -> "newest".equals(((TBoble) feed.getItemAtPosition(feed.getHeaderViewsCount())).desc));
         assertEquals("newest", text(((PublicBobleHolder) row(feed, 20, 0)).description));
+        // a load more that fails, here with no client, gives its page back for the next one
+        IClientAndroid client = IxvetroApplication.iclient;
+        IxvetroApplication.iclient = null;
+        until("a load more", () -> {
+            drag(feed, feed.getHeight() * 0.9f, feed.getHeight() * 0.1f);
+            return onAir.getPage() > 1;
+        });
+        until("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        IxvetroApplication.iclient = client;
+        assertEquals(1, onAir.getPage());
+        drag(feed, feed.getHeight() * 0.1f, feed.getHeight() * 0.9f);
         loadMore(feed, 22);
         assertEquals(2, onAir.getPage());
 
