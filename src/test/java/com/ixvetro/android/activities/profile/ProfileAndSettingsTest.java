@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: my profile, other profiles, followers and followings, editing, settings. */
+/** My profile, other profiles, followers and followings, editing, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest {
 
