@@ -132,7 +132,7 @@ public class IxvetroApplication extends Application implements MNotifierTargetAp
                 if (appLaunch) {
                     appLaunch = false;
                 } else {
-                    NetworkStateReceiver.checkConnectiviy(IxvetroApplication.this);
+                    NetworkStateReceiver.checkConnectivity(IxvetroApplication.this);
                 }
             }
 
@@ -281,12 +281,12 @@ public class IxvetroApplication extends Application implements MNotifierTargetAp
 
 	/***
 	 * Set trending people into usersCache
-	 * @param thesTrendingPeople
+	 * @param trendingPeople
 	 */
-	public static void setTrendingPeopleList(List<TTrendingPeople> thesTrendingPeople) {
+	public static void setTrendingPeopleList(List<TTrendingPeople> trendingPeople) {
 
-        if (thesTrendingPeople != null) {
-            for (TTrendingPeople aTrendingPeople : thesTrendingPeople) {
+        if (trendingPeople != null) {
+            for (TTrendingPeople aTrendingPeople : trendingPeople) {
                 if (aTrendingPeople.getUser() != null)
                     update(aTrendingPeople.getUser());
             }
@@ -329,12 +329,12 @@ public class IxvetroApplication extends Application implements MNotifierTargetAp
 
     /***
      * Update usersCache with the result of a search engine
-     * @param theSearchedPoeple
+     * @param searchedPeople
      */
-	public static void setSearchPeopleList(List<TUser> theSearchedPoeple) {
+	public static void setSearchPeopleList(List<TUser> searchedPeople) {
 
-        if (theSearchedPoeple != null) {
-            for (TUser aUser : theSearchedPoeple) {
+        if (searchedPeople != null) {
+            for (TUser aUser : searchedPeople) {
                 update(aUser);
             }
         }

@@ -160,7 +160,7 @@ public class MainActivity extends WakeLockActivity implements View.OnClickListen
                 switch (resultCode) {
                     case RESULT_OK:
                         // Posted: the recorder is released and this screen closes.
-                        mAudioRecord.clearAndRealease();
+                        mAudioRecord.clearAndRelease();
                         finish();
                         break;
                     case BobleActivity.RESULT_CLEAR:

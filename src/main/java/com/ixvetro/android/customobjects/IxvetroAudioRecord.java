@@ -380,8 +380,8 @@ public class IxvetroAudioRecord extends AudioRecord {
 		file.delete();
 	}
 
-	public void clearAndRealease() {
-		Log.v("Ixvetro", "clearAndRealease");
+	public void clearAndRelease() {
+		Log.v("Ixvetro", "clearAndRelease");
 		clear();
 		release();
 	}

@@ -57,12 +57,12 @@ public abstract class AbstractCustomListView extends PullAndLoadListView {
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		if (header != null) {
-			IxvetroUtils.registerBroadcastReceiver(context, scrollTotItemBroadcastReceiver, "SCROLL_TO_ITEM");
+			IxvetroUtils.registerBroadcastReceiver(context, scrollToItemBroadcastReceiver, "SCROLL_TO_ITEM");
 		}
 	}
 
 	// Scroll to a specified position
-	private BroadcastReceiver scrollTotItemBroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver scrollToItemBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Expects an Integer extra under EVENT_OBJECT_KEY. Without extras, getExtras() returns
@@ -74,7 +74,7 @@ public abstract class AbstractCustomListView extends PullAndLoadListView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		IxvetroUtils.unregisterBroadcastReceiver(context, scrollTotItemBroadcastReceiver);
+		IxvetroUtils.unregisterBroadcastReceiver(context, scrollToItemBroadcastReceiver);
 		super.onDetachedFromWindow();
 	}
 
@@ -144,7 +144,7 @@ public abstract class AbstractCustomListView extends PullAndLoadListView {
 	 * When headers are present, the adapter is wrapped. The wrapped adapter must be a BaseAdapter,
 	 * or the cast throws. Other adapter types are ignored.
 	 */
-	public void notifiyAdpaterDatasetChanged() {
+	public void notifyAdapterDataSetChanged() {
 		ListAdapter adapter = getAdapter();
 		BaseAdapter baseAdapter = null;
 

@@ -17,7 +17,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         Log.d("Ixvetro", "Network connectivity change");
-        checkConnectiviy(context);
+        checkConnectivity(context);
     }
 
     /**
@@ -25,7 +25,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      * queues an immediate init retry. Anything else cancels a pending retry and resets the backoff
      * delay to its default.
      */
-    public static void checkConnectiviy(final Context context) {
+    public static void checkConnectivity(final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {

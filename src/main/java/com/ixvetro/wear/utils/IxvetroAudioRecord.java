@@ -371,8 +371,8 @@ public class IxvetroAudioRecord extends AudioRecord {
     /**
      * Delete the recording file and release the recorder
      */
-    public void clearAndRealease() {
-        Log.v(TAG, "clearAndRealease");
+    public void clearAndRelease() {
+        Log.v(TAG, "clearAndRelease");
         this.clear();
         this.release();
     }

@@ -48,7 +48,7 @@ public class NavigationTabsHolder extends LinearLayout{
 	 */
 	public final static int MESSAGES_TAB = 0;
 	public final static int ONAIR_TAB = 1;
-	public final static int EXLORE_TAB = 2;
+	public final static int EXPLORE_TAB = 2;
 	public final static int PROFILE_TAB = 3;
 
 	@AfterViews
@@ -117,7 +117,7 @@ public class NavigationTabsHolder extends LinearLayout{
 		case ONAIR_TAB:
 			publicFeedTab.setSelected(true);
 			break;
-		case EXLORE_TAB:
+		case EXPLORE_TAB:
 			exploreTab.setSelected(true);
 			break;
 		case PROFILE_TAB:
@@ -150,7 +150,7 @@ public class NavigationTabsHolder extends LinearLayout{
 	@Click
 	protected void exploreTab() {
 		if (!exploreTab.isSelected()) {
-			IxvetroApplication.currentTab = EXLORE_TAB;
+			IxvetroApplication.currentTab = EXPLORE_TAB;
 			navigateFromTabBar(ExploreActivityV2_.class);
 			IxvetroApplication.track(getResources().getString(R.string.tags_explore));
 		}

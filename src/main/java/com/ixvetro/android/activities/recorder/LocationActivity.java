@@ -254,7 +254,7 @@ public class LocationActivity extends AbstractRecorderActivity implements Google
         this.address = address;
         this.latitude = latitude;
         this.longitude = longitude;
-        LatLng currentBoblePostion = new LatLng(latitude, longitude);
+        LatLng currentBoblePosition = new LatLng(latitude, longitude);
 
         // places is also rewritten by the background fetch, so the list is read under the same
         // lock. placesMarkers is rebuilt in the same order, so index i of each list refers to the
@@ -278,13 +278,13 @@ public class LocationActivity extends AbstractRecorderActivity implements Google
         // With either coordinate at 0 no pin is drawn, so currentBoblePositionMarker is null.
         if ((latitude != 0 && longitude != 0) && googleMap != null) {
             currentBoblePositionMarker = googleMap.addMarker(new MarkerOptions()
-                    .position(currentBoblePostion)
+                    .position(currentBoblePosition)
                     .title(getResources().getString(R.string.map_boble_selected_location_title))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_location_yellow)));
 
             if (animateToLocation) {
                 // 17 is the zoom level used when flying to the pin.
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentBoblePostion, 17));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentBoblePosition, 17));
             }
         } else {
             currentBoblePositionMarker = null;

@@ -766,12 +766,12 @@ public class RecorderSyncManager {
         Log.v("Ixvetro", "clearAudioFile");
         base64AudioToSend = null;
 
-        // The recorder is stopped before clearAndRealease. The global is then nulled so other code
+        // The recorder is stopped before clearAndRelease. The global is then nulled so other code
         // sees no active recorder.
         if (IxvetroApplication.ixvetroAudioRecord != null) {
             // Stop and clear
             IxvetroApplication.ixvetroAudioRecord.stop();
-            IxvetroApplication.ixvetroAudioRecord.clearAndRealease();
+            IxvetroApplication.ixvetroAudioRecord.clearAndRelease();
             IxvetroApplication.ixvetroAudioRecord = null;
         }
     }

@@ -65,9 +65,9 @@ public class LikedBoblesAdapter extends AbstractAdapter {
 	 * A null list is ignored and the current one is kept. Otherwise the caller's list is kept by
 	 * reference and the view is refreshed.
 	 */
-	public void setList(List<BobleItem> linkedBobs) {
-		if (linkedBobs != null) {
-			this.myLikesList = linkedBobs;
+	public void setList(List<BobleItem> likedBobles) {
+		if (likedBobles != null) {
+			this.myLikesList = likedBobles;
 			this.notifyDataSetChanged();
 		}
 	}
