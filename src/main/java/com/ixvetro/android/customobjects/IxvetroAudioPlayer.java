@@ -245,7 +245,7 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
      * built lazily and reused.
      */
     public class TouchableNotificationHelper {
-        private static final int NOTIFICATION_NU = 9914162;
+        private static final int NOTIFICATION_ID = 9914162;
 
         private NotificationManager mNotificationManager;
         protected Notification mNotification;
@@ -269,11 +269,11 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
             Intent resumeActivityIntent = pm.getLaunchIntentForPackage(context.getPackageName());
             resumeActivityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resumeActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            mContentIntent = PendingIntent.getActivity(context, NOTIFICATION_NU, resumeActivityIntent, 0);
+            mContentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, resumeActivityIntent, 0);
         }
 
         protected void updateNotification() {
-            mNotificationManager.notify(NOTIFICATION_NU, getNotification());
+            mNotificationManager.notify(NOTIFICATION_ID, getNotification());
         }
 
         public void onTitleChanged(String title) {
@@ -298,7 +298,7 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
         public void onAudioStopped() {
             // Only the notification is dropped. The view and its state stay and are reused when
             // the notification is rebuilt.
-            mNotificationManager.cancel(NOTIFICATION_NU);
+            mNotificationManager.cancel(NOTIFICATION_ID);
             mNotification = null;
         }
 
@@ -440,9 +440,9 @@ public class IxvetroAudioPlayer extends MediaPlayer implements MediaPlayer.OnCom
                 return;
             }
             // Picasso loads the image asynchronously and posts the notification again under
-            // NOTIFICATION_NU when it arrives.
+            // NOTIFICATION_ID when it arrives.
             Picasso.with(context).load(contentUri)
-                    .into(mNotificationView, id, NOTIFICATION_NU, mNotification);
+                    .into(mNotificationView, id, NOTIFICATION_ID, mNotification);
         }
         
         

@@ -109,10 +109,10 @@ public class SessionManager implements IxvetroRequestListener {
                                 // to the main looper. It must exist before the notification
                                 // registration below reads its token.
                                 if (IxvetroApplication.mNotifier == null) {
-                                    TTokenHttpClient tok = IxvetroApplication.iclient.getRequestTokenTransport();
-                                    TProtocol protocol = new TBinaryProtocol(tok);
-                                    MNotifierMobileService.Client mnc = new MNotifierMobileService.Client(protocol);
-                                    IxvetroApplication.mNotifier = new MNotifierAndroid(mnc);
+                                    TTokenHttpClient transport = IxvetroApplication.iclient.getRequestTokenTransport();
+                                    TProtocol protocol = new TBinaryProtocol(transport);
+                                    MNotifierMobileService.Client notifierClient = new MNotifierMobileService.Client(protocol);
+                                    IxvetroApplication.mNotifier = new MNotifierAndroid(notifierClient);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
