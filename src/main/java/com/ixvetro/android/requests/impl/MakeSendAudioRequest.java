@@ -9,7 +9,6 @@ import com.ixvetro.android.requests.IxvetroRequestListener;
 import com.ixvetro.android.requests.IxvetroSyncManagerTokenRequestRunnable;
 import com.ixvetro.android.utils.IxvetroUtils;
 import com.ixvetro.app.thrift.data.SendAudioRequest;
-import com.ixvetro.app.thrift.data.SendAudioResponse;
 
 import org.apache.thrift.TBase;
 
@@ -86,7 +85,6 @@ public class MakeSendAudioRequest extends IxvetroSyncManagerTokenRequestRunnable
 				// The state becomes SYNCED before the broadcast. A later success then lands in the
 				// last branch and is only logged.
 				requestState = RequestState.SYNCED;
-				SendAudioResponse response1 = (SendAudioResponse) response;
 				IxvetroUtils.broadcastEvent(IxvetroApplication.recorderSyncManager.requestActivityContext, "SENDAUDIO_SUCCESS");
 			} else {
 				Log.v("Ixvetro", "[MakeSendAudioRequest] Impossible, requete deja synchronisee");
