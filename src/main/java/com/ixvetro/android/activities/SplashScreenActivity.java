@@ -174,7 +174,7 @@ public class SplashScreenActivity extends AbstractStartActivity
 				if(loginResult.code == IxvetroErrorCode.OK)
 				{
 					// Transparence Login successfull
-					if (((LoginResponse)result).getWarning() != null && ((LoginResponse) result).getWarning().getApiCode() == 1)
+					if (loginResult.getWarning() != null && loginResult.getWarning().getApiCode() == 1)
 					{
 						startNewActivity(WalkthroughActivity.class, null);
 					}
@@ -195,7 +195,7 @@ public class SplashScreenActivity extends AbstractStartActivity
 				if(loginResult.code == IxvetroErrorCode.OK)
 				{
 					// The Facebook login uses apiCode 103 for the same walkthrough redirect.
-					if(((LoginWithFacebookResponse)result).getWarning() != null && ((LoginWithFacebookResponse)result).getWarning().getApiCode() == 103)
+					if(loginResult.getWarning() != null && loginResult.getWarning().getApiCode() == 103)
 					{
 						startNewActivity(WalkthroughActivity.class, null);		
 					}

@@ -265,10 +265,10 @@ public class IxvetroUtils {
         long dateCreatedLong = dateCreated.getTime();
         long dateNowLong = dateNow.getTime();
         long diff = dateNowLong - dateCreatedLong;
-        long days = (long) TimeUnit.MILLISECONDS.toDays(diff);
-        long hours = (long) TimeUnit.MILLISECONDS.toHours(diff);
-        long minutes = (long) TimeUnit.MILLISECONDS.toMinutes(diff);
-        long seconds = (long) TimeUnit.MILLISECONDS.toSeconds(diff);
+        long days = TimeUnit.MILLISECONDS.toDays(diff);
+        long hours = TimeUnit.MILLISECONDS.toHours(diff);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
         String value;
         String timeformat;
         if (seconds < NUMBER_OF_SECONDS_IN_MINUT) {

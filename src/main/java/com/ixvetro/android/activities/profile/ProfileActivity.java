@@ -165,7 +165,7 @@ public class ProfileActivity extends AbstractAuthentifiedActivity {
 		// formatted.
 		myBoblesTab.setText(getResources().getQuantityString(R.plurals.count_bobles, (int) IxvetroApplication.me.getNbBubbles(),
 				IxvetroApplication.me.getNbBubbles()));
-		likesTab.setText(getResources().getQuantityString(R.plurals.count_likes, (int) myLikesAdapter.getCount(), myLikesAdapter.getCount()));
+		likesTab.setText(getResources().getQuantityString(R.plurals.count_likes, myLikesAdapter.getCount(), myLikesAdapter.getCount()));
 		notificationsTab.setText(getResources().getQuantityString(R.plurals.count_notifications, (int) IxvetroApplication.me.getNbNotifs(),
 				IxvetroApplication.me.getNbNotifs()));
 	}

@@ -337,9 +337,9 @@ public class PrivateRecorderActivity extends AbstractRecorderActivity {
         // While a search filter is active, the clicked position indexes the filtered list, not the
         // full one.
         if (isSearchMode && listAdapter.getTUsersFiltered() != null) {
-            selectableTUser = (SelectableTUser) listAdapter.getTUsersFiltered().get(position);
+            selectableTUser = listAdapter.getTUsersFiltered().get(position);
         } else {
-            selectableTUser = (SelectableTUser) listAdapter.getContactsList().get(position);
+            selectableTUser = listAdapter.getContactsList().get(position);
         }
 
         if (selectableTUser.isSelected()) {

@@ -139,7 +139,7 @@ public class RecorderActivity extends AbstractRecorderActivity {
       // For example, 12000 ms spent gives 24000 remaining, and 12000 * 100 / 36000 = 33.3 %, shown
       // as 0.333.
       currentTimerValue = RECORDER_AUDIO_TIMEOUT - IxvetroApplication.recorderSyncManager.getRecordedBoble().getTimeSpent();
-      float percentage = (float) (IxvetroApplication.recorderSyncManager.getRecordedBoble().getTimeSpent() * 100f / RECORDER_AUDIO_TIMEOUT);
+      float percentage = IxvetroApplication.recorderSyncManager.getRecordedBoble().getTimeSpent() * 100f / RECORDER_AUDIO_TIMEOUT;
       recordProgressBar.setProgress(percentage / 100);
       setViewsVisibility(View.VISIBLE);
       nextView.setVisibility(View.VISIBLE);
