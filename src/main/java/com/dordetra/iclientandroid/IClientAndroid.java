@@ -173,8 +173,7 @@ public class IClientAndroid extends IClient {
 	 */
 	public String getItemEncryptedWithLocalKey(String strKey) {
 		LOG.v("getItemEncryptedWithLocalKey key" + strKey);
-		String val =  getDbAdapter().getItem(localDbKey, strKey);
-		return val;
+		return getDbAdapter().getItem(localDbKey, strKey);
 	}
 
 	public void setItemEncryptedWithLocalKey(String strKey, String strValue) {

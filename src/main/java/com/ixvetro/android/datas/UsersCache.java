@@ -17,9 +17,7 @@ public class UsersCache {
     }
 
     public IxvetroUser get(int userId) {
-        IxvetroUser user = usersCache.get(userId);
-
-        return user;
+        return usersCache.get(userId);
     }
 
     /**

@@ -179,8 +179,7 @@ public class IxvetroUtils {
         // Seconds left over after whole minutes, e.g. 125,000 ms gives 125 - 120 = 5 s and 2 min.
         // Values under 10 are then padded by the zero format.
         Long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
-        String formatedTimer = String.format(pContext.getString(R.string.countdown_format), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), retrievePrintableSeconds(pContext, seconds));
-        return formatedTimer;
+        return String.format(pContext.getString(R.string.countdown_format), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), retrievePrintableSeconds(pContext, seconds));
     }
 
     public static String retrievePrintableSeconds(Context pContext, final Long seconds){

@@ -384,8 +384,7 @@ public class IxvetroAudioRecord extends AudioRecord {
      */
     public static File getRecorderFile(Context context) {
 
-        File file = new File(context.getFilesDir() + File.separator + SOUND_FILE_NAME);
-        return file;
+        return new File(context.getFilesDir() + File.separator + SOUND_FILE_NAME);
     }
 
 }

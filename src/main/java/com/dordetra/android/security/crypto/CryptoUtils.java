@@ -38,9 +38,7 @@ public final class CryptoUtils {
             }
 			return null;
 		}
-		final String strEncrypted = StringUtils.byteArrayToHexString(bufEncrypted);
-
-		return strEncrypted;
+		return StringUtils.byteArrayToHexString(bufEncrypted);
 	}
 
 	/**

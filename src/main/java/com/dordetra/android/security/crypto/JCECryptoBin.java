@@ -54,8 +54,7 @@ public class JCECryptoBin implements CryptoBin {
 	}
 
 	private Key instantiateKey(byte[] key) {
-		final SecretKeySpec skeySpec = new SecretKeySpec(key, this.algorithm);
-		return skeySpec;
+		return new SecretKeySpec(key, this.algorithm);
 	}
 
 	protected void initCipher(int mode, Key k) throws CryptoException {

@@ -214,8 +214,7 @@ public class BoblesFragment extends ExploreFragment implements OnItemClickListen
          */
         @Override
         public String toString() {
-            String prop = this.label;
-            return prop;
+            return this.label;
         }
 
     }
