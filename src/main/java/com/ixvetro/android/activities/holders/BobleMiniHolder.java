@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvetro.android.IxvetroApplication;
+import com.ixvetro.android.activities.AbstractActivity;
 import com.ixvetro.android.activities.AbstractRequestActivity;
 import com.ixvetro.android.activities.BobleActivity_;
 import com.ixvetro.android.activities.explore.ExploreActivityV2;
@@ -67,7 +68,7 @@ public abstract class BobleMiniHolder extends AbstractHolder {
 		// Request code 7 goes with the edit screen, and its result comes back to the host activity
 		// under that code.
 		EditBobleActivity_.intent(activity).bobleKey(bobleItem.getBobleKey())
-				.startForResult(7);
+				.startForResult(AbstractActivity.EDIT_REQUEST_CODE);
 	}
 
 	@Click

@@ -113,7 +113,7 @@ public class RegisterProfileActivity extends AbstractStartActivity implements Te
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, CAMERA_PICKER_REQUEST_CODE);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -128,7 +128,7 @@ public class RegisterProfileActivity extends AbstractStartActivity implements Te
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType(IMAGE_TYPE);
 
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, IMAGE_PICKER_REQUEST_CODE);
                 } else {
                     // Any other entry only closes the picker.
                     dialog.dismiss();
@@ -230,7 +230,7 @@ public class RegisterProfileActivity extends AbstractStartActivity implements Te
         if (resultCode == RESULT_OK) {
             // The gallery returns its URI in the intent. The camera relies on imageUri set before
             // launch.
-            if (requestCode == 5 && intent != null) {
+            if (requestCode == IMAGE_PICKER_REQUEST_CODE && intent != null) {
                 imageUri = intent.getData();
             }
 

@@ -113,7 +113,7 @@ public class EditBobleActivity extends PublicRecorderActivity {
 		}
 
 		// Request code 3 identifies the location result.
-		EditLocationActivity_.intent(this).latitude(latitude).longitude(longitude).address(boble.getAdresse()).startForResult(3);
+		EditLocationActivity_.intent(this).latitude(latitude).longitude(longitude).address(boble.getAdresse()).startForResult(POSITION_REQUEST_CODE);
 	}
 
 	@Override

@@ -479,7 +479,7 @@ public class ProfileActivity extends AbstractAuthentifiedActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 4 || requestCode == 5)
+		if (requestCode == CAMERA_PICKER_REQUEST_CODE || requestCode == IMAGE_PICKER_REQUEST_CODE)
 			profileHeader.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -342,7 +342,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                         loadedBitmapUri = Uri.fromFile(IxvetroUtils.createImageFile());
                         imagePickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, loadedBitmapUri);
                         // Request code 4: camera capture
-                        startActivityForResult(imagePickerIntent, 4);
+                        startActivityForResult(imagePickerIntent, CAMERA_PICKER_REQUEST_CODE);
                     } catch (IOException e) {
                         e.printStackTrace();
                         loadedBitmapUri = null;
@@ -360,7 +360,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                     Intent imagePickerIntent = new Intent(Intent.ACTION_PICK);
                     imagePickerIntent.setType(IMAGE_TYPE);
                     // Request code 5: gallery pick
-                    startActivityForResult(imagePickerIntent, 5);
+                    startActivityForResult(imagePickerIntent, IMAGE_PICKER_REQUEST_CODE);
 
                 } else { // Remove image icon
                     iconMask.setImageDrawable(null);
@@ -439,7 +439,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode != RESULT_OK && (requestCode == 4 || requestCode == 5)) {
+        if (resultCode != RESULT_OK && (requestCode == CAMERA_PICKER_REQUEST_CODE || requestCode == IMAGE_PICKER_REQUEST_CODE)) {
             isTakingPicture = false;
         }
 
@@ -447,11 +447,11 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
         if (resultCode == RESULT_OK) {
 
             // 4: camera capture, 5: gallery pick
-            if (requestCode == 4 || requestCode == 5) {
+            if (requestCode == CAMERA_PICKER_REQUEST_CODE || requestCode == IMAGE_PICKER_REQUEST_CODE) {
 
                 try {
                     // The gallery returns the URI of the picked image
-                    if (requestCode == 5) {
+                    if (requestCode == IMAGE_PICKER_REQUEST_CODE) {
                         if (data != null) {
                             loadedBitmapUri = data.getData();
                         }

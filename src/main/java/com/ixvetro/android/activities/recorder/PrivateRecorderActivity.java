@@ -407,7 +407,7 @@ public class PrivateRecorderActivity extends AbstractRecorderActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6) {
+        if (requestCode == SEND_PRIVATE_RECORDING_SMS) {
             IxvetroUtils.broadcastEvent(this, "BOBLE_CREATION_COMPLETE");
         }
     }

@@ -185,7 +185,7 @@ public class PublicRecorderActivity extends AbstractRecorderActivity {
 		double latitude = Double.parseDouble(IxvetroApplication.recorderSyncManager.getRecordedBoble().getLatitude());
 		double longitude = Double.parseDouble(IxvetroApplication.recorderSyncManager.getRecordedBoble().getLongitude());
 		// Request code 3 must match the check in onActivityResult.
-		LocationActivity_.intent(this).latitude(latitude).longitude(longitude).address(IxvetroApplication.recorderSyncManager.getRecordedBoble().getAddress()).startForResult(3);
+		LocationActivity_.intent(this).latitude(latitude).longitude(longitude).address(IxvetroApplication.recorderSyncManager.getRecordedBoble().getAddress()).startForResult(POSITION_REQUEST_CODE);
 	}
 
 	@Click
@@ -237,7 +237,7 @@ public class PublicRecorderActivity extends AbstractRecorderActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 3) {
+			if (requestCode == POSITION_REQUEST_CODE) {
 				double latitude = data.getExtras().getDouble("BOBLE_LATITUDE");
 				double longitude = data.getExtras().getDouble("BOBLE_LONGITUDE");
 				address = data.getExtras().getString("BOBLE_ADDRESS");

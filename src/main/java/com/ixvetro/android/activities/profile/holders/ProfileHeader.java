@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvetro.android.IxvetroApplication;
+import com.ixvetro.android.activities.AbstractActivity;
 import com.ixvetro.android.activities.AbstractRequestActivity;
 import com.ixvetro.android.activities.profile.FollowersActivity_;
 import com.ixvetro.android.activities.profile.FollowingsActivity_;
@@ -202,7 +203,7 @@ public class ProfileHeader extends RelativeLayout {
                         imagePickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, loadedBitmapUri);
                         // Request codes 4 and 5 must match onActivityResult, which the hosting
                         // activity has to forward here.
-                        activity.startActivityForResult(imagePickerIntent, 4);
+                        activity.startActivityForResult(imagePickerIntent, AbstractActivity.CAMERA_PICKER_REQUEST_CODE);
                     } catch (IOException e) {
                         e.printStackTrace();
                         loadedBitmapUri = null;
@@ -214,7 +215,7 @@ public class ProfileHeader extends RelativeLayout {
                     Intent imagePickerIntent = new Intent(Intent.ACTION_PICK);
 
                     imagePickerIntent.setType(IMAGE_TYPE);
-                    activity.startActivityForResult(imagePickerIntent, 5);
+                    activity.startActivityForResult(imagePickerIntent, AbstractActivity.IMAGE_PICKER_REQUEST_CODE);
                 } else {
                     // Any other entry only closes the dialog.
                     dialog.dismiss();
@@ -254,7 +255,7 @@ public class ProfileHeader extends RelativeLayout {
             // Code 5 is the gallery pick, whose chosen image comes back in the result data. For
             // code 4, the camera writes to the file whose URI was stored before launch, so
             // loadedBitmapUri is already set.
-            if (requestCode == 5) {
+            if (requestCode == AbstractActivity.IMAGE_PICKER_REQUEST_CODE) {
                 if (data != null) {
                     loadedBitmapUri = data.getData();
                 }
