@@ -31,6 +31,7 @@ import com.ixvetro.android.prefs.IxvetroSharedPreferences_;
 import com.ixvetro.android.utils.IxvetroUtils;
 import com.ixvetro.android.utils.facebook.FacebookUtils;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -420,7 +421,7 @@ public abstract class AbstractActivity extends Activity implements
                     // current tab to 3; any other id opens the other-profile screen.
                     if (IxvetroApplication.me != null
                             && userId == IxvetroApplication.me.getUserId()) {
-                        IxvetroApplication.currentTab = 3;
+                        IxvetroApplication.currentTab = NavigationTabsHolder.PROFILE_TAB;
                         ProfileActivity_.intent(this).start();
                     } else {
                         OtherProfileActivity_.intent(this).userId(userId)

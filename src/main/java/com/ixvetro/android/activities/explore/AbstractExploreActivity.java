@@ -3,6 +3,7 @@ package com.ixvetro.android.activities.explore;
 import android.os.Bundle;
 
 import com.ixvetro.android.activities.AbstractAuthentifiedActivity;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -29,7 +30,7 @@ public abstract class AbstractExploreActivity extends AbstractAuthentifiedActivi
 	protected int activityTab() 
 	{
 		// explore tab
-		return 2;
+		return NavigationTabsHolder.EXPLORE_TAB;
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.ixvetro.android.requests.impl.FetchAroundMeIxvetroRequest;
 import com.ixvetro.app.thrift.data.FetchAroundMeResponse;
 import com.ixvetro.app.thrift.data.TBoble;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.explore.holders.NavigationTabsExploreHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AroundMeActivity extends AbstractExploreActivity
 	@Override
 	protected int activityExploreTab()
 	{
-		return 1;
+		return NavigationTabsExploreHolder.AROUNDME_TAB;
 	}
 	
 	@Override

@@ -93,7 +93,7 @@ public class ExploreActivity extends AbstractAuthentifiedActivity implements
 
 	@Override
 	protected int activityTab() {
-		return 2;
+		return NavigationTabsHolder.EXPLORE_TAB;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.ixvetro.android.requests.impl.FetchCategoryIxvetroRequest;
 import com.ixvetro.app.thrift.data.FetchCategoryResponse;
 import com.ixvetro.app.thrift.data.TBoble;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.explore.holders.NavigationTabsExploreHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class InterestActivity extends AbstractExploreActivity {
 
 	@Override
 	protected int activityExploreTab() {
-		return 2;
+		return NavigationTabsExploreHolder.INTERESTS_TAB;
 	}
 
 	@Override

@@ -36,14 +36,14 @@ public class InterestsPickerActivity extends AbstractExploreActivity {
 
 	@Override
 	protected int activityExploreTab() {
-		return 2;
+		return NavigationTabsExploreHolder.INTERESTS_TAB;
 	}
 
 	@Override
 	protected void afterViews() {
 		super.afterViews();
 		// Tab 2 matches activityExploreTab.
-		exploreNavigationTabs.setTab(2);
+		exploreNavigationTabs.setTab(NavigationTabsExploreHolder.INTERESTS_TAB);
 		// One Bundle is shared by all four handlers. Each tap overwrites both keys before starting
 		// the activity.
 		args = new Bundle();

@@ -53,7 +53,7 @@ public class SearchPeopleActivity extends AbstractExploreActivity {
 
 	@Override
 	protected int activityExploreTab() {
-		return 3;
+		return NavigationTabsExploreHolder.SEARCH_TAB;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class SearchPeopleActivity extends AbstractExploreActivity {
 		searchEditText.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.search_loupe, 0, 0, 0);
 		searchEditText.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.view_spacer));
-		exploreNavigationTabs.setTab(3);
+		exploreNavigationTabs.setTab(NavigationTabsExploreHolder.SEARCH_TAB);
 		searchlistView.setAdapter(searchPeopleAdapter);
 		searchPeopleAdapter.notifyDataSetChanged();
 		searchlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -9,6 +9,7 @@ import com.ixvetro.android.requests.impl.FetchTrendingPeopleIxvetroRequest;
 import com.ixvetro.app.thrift.data.FetchTrendingPeopleResponse;
 import com.ixvetro.app.thrift.data.TTrendingPeople;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.explore.holders.NavigationTabsExploreHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class TrendingPeopleActivity extends AbstractExploreActivity {
 
 	@Override
 	protected int activityExploreTab() {
-		return 0;
+		return NavigationTabsExploreHolder.TRENDING_TAB;
 	}
 
 	@Override

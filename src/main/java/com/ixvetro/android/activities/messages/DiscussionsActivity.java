@@ -21,6 +21,7 @@ import com.ixvetro.app.thrift.data.FetchDiscussionResponse;
 import com.ixvetro.app.thrift.data.HideGroupResponse;
 import com.ixvetro.app.thrift.data.TDiscussion;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 import com.dordetra.android.common.dialog.ErrorDialog;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class DiscussionsActivity extends AbstractAuthentifiedActivity {
 
     @Override
     protected int activityTab() {
-        return 0;
+        return NavigationTabsHolder.MESSAGES_TAB;
     }
 
     @Override

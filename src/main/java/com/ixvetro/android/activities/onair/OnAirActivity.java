@@ -13,6 +13,7 @@ import com.ixvetro.android.utils.Cache;
 import com.ixvetro.app.thrift.data.FetchOnAirResponse;
 import com.ixvetro.app.thrift.data.TBoble;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class OnAirActivity extends AbstractAuthentifiedActivity {
 
 	@Override
 	protected int activityTab() {
-		return 1;
+		return NavigationTabsHolder.ONAIR_TAB;
 	}
 
 	@Override

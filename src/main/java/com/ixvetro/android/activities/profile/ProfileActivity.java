@@ -111,13 +111,13 @@ public class ProfileActivity extends AbstractAuthentifiedActivity {
 
 	@Override
 	protected int activityTab() {
-		return 3;
+		return NavigationTabsHolder.PROFILE_TAB;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void afterViews() {
-		IxvetroApplication.currentTab = 3;
+		IxvetroApplication.currentTab = NavigationTabsHolder.PROFILE_TAB;
 
 		myBoblesViewFlipperHolder = MiniBoblesViewFlipperHolder_.build(this, true);
 		myLikesViewFlipperHolder = MiniBoblesViewFlipperHolder_.build(this, false);

@@ -12,6 +12,7 @@ import com.ixvetro.android.activities.messages.DiscussionsActivity_;
 import com.ixvetro.android.activities.onair.OnAirActivity_;
 import com.ixvetro.android.activities.profile.OtherProfileActivity_;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 import com.dordetra.android.common.dialog.ErrorDialog;
 
 import org.json.JSONException;
@@ -130,32 +131,32 @@ public class NotificationsUtils {
 	 * Air opens as its root.
 	 */
 	public static void consumeOnAirNotification(Context context, long targetUserId) {
-		IxvetroApplication.currentTab = 1;
+		IxvetroApplication.currentTab = NavigationTabsHolder.ONAIR_TAB;
 		OnAirActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 	}
 
 	public static void consumeProfileNotification(Context context, long userId) {
-		IxvetroApplication.currentTab = 3;
+		IxvetroApplication.currentTab = NavigationTabsHolder.PROFILE_TAB;
 		OtherProfileActivity_.intent(context).userId(userId).start();
 	}
 
 	public static void consumeMyBobleNotification(Context context, String bobleKey) {
-		IxvetroApplication.currentTab = 3;
+		IxvetroApplication.currentTab = NavigationTabsHolder.PROFILE_TAB;
 		BobleActivity_.intent(context).bobleKey(bobleKey).start();
 	}
 
 	public static void consumeBobleMentionNotification(Context context, String bobleKey) {
-		IxvetroApplication.currentTab = 1;
+		IxvetroApplication.currentTab = NavigationTabsHolder.ONAIR_TAB;
 		BobleActivity_.intent(context).bobleKey(bobleKey).start();
 	}
 
 	public static void consumeBobleCommentMentionNotification(Context context, String bobleKey) {
-		IxvetroApplication.currentTab = 1;
+		IxvetroApplication.currentTab = NavigationTabsHolder.ONAIR_TAB;
 		BobleActivity_.intent(context).bobleKey(bobleKey).start();
 	}
 
 	public static void consumeMessageNotification(Context context) {
-		IxvetroApplication.currentTab = 0;
+		IxvetroApplication.currentTab = NavigationTabsHolder.MESSAGES_TAB;
 		DiscussionsActivity_.intent(context).start();
 	}
 }

@@ -13,6 +13,7 @@ import com.ixvetro.android.activities.explore.InterestsPickerActivity_;
 import com.ixvetro.android.activities.explore.SearchPeopleActivity_;
 import com.ixvetro.android.activities.explore.TrendingPeopleActivity_;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.activities.holders.NavigationTabsHolder;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -106,7 +107,7 @@ public class NavigationTabsExploreHolder extends LinearLayout
 		{
 			// Both statics are set before navigating, because the next activity reads them in
 			// afterViews.
-			IxvetroApplication.currentTab = 2;
+			IxvetroApplication.currentTab = NavigationTabsHolder.EXPLORE_TAB;
 			IxvetroApplication.currentExploreTab = TRENDING_TAB;
 			navigateFromTabBar(TrendingPeopleActivity_.class);
 		}
@@ -117,7 +118,7 @@ public class NavigationTabsExploreHolder extends LinearLayout
 	{
 		if (!aroundMeTab.isSelected())
 		{
-			IxvetroApplication.currentTab = 2;
+			IxvetroApplication.currentTab = NavigationTabsHolder.EXPLORE_TAB;
 			IxvetroApplication.currentExploreTab = AROUNDME_TAB;
 			navigateFromTabBar(AroundMeActivity_.class);
 		}
@@ -128,7 +129,7 @@ public class NavigationTabsExploreHolder extends LinearLayout
 	{
 		if (!interestsTab.isSelected())
 		{
-			IxvetroApplication.currentTab = 2;
+			IxvetroApplication.currentTab = NavigationTabsHolder.EXPLORE_TAB;
 			IxvetroApplication.currentExploreTab = INTERESTS_TAB;
 			navigateFromTabBar(InterestsPickerActivity_.class);
 		}
@@ -139,7 +140,7 @@ public class NavigationTabsExploreHolder extends LinearLayout
 	{
 		if (!searchTab.isSelected())
 		{
-			IxvetroApplication.currentTab = 2;
+			IxvetroApplication.currentTab = NavigationTabsHolder.EXPLORE_TAB;
 			IxvetroApplication.currentExploreTab = SEARCH_TAB;
 			navigateFromTabBar(SearchPeopleActivity_.class);
 		}
