@@ -15,6 +15,7 @@ import com.ixvetro.app.thrift.data.IxvetroErrorCode;
 import com.ixvetro.app.thrift.data.IxvetroException;
 import com.ixvetro.app.thrift.data.RegisterUserResponse;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.requests.IxvetroRequestErrorCode;
 
 import java.util.Locale;
 
@@ -109,11 +110,11 @@ public class RegisterUsernameActivity extends AbstractStartActivity {
         if (e instanceof IxvetroException) {
             final IxvetroException ixvetroException = (IxvetroException) e;
             // 103: username already taken, 107: invalid username, 101: email already taken
-            if (ixvetroException.apiCode == 103L) {
+            if (ixvetroException.apiCode == IxvetroRequestErrorCode.REGISTER_ERROR_USERNAME_TAKEN) {
                 Toast.makeText(this, R.string.username_already_taken, Toast.LENGTH_LONG).show();
-            } else if (ixvetroException.apiCode == 107L) {
+            } else if (ixvetroException.apiCode == IxvetroRequestErrorCode.REGISTER_ERROR_USERNAME) {
                 Toast.makeText(this, R.string.username_error, Toast.LENGTH_LONG).show();
-            } else if (ixvetroException.apiCode == 101L) {
+            } else if (ixvetroException.apiCode == IxvetroRequestErrorCode.REGISTER_ERROR_EMAIL) {
                 Toast.makeText(this, R.string.email_already_taken, Toast.LENGTH_LONG).show();
                 // Only email-taken also closes this screen. The username errors keep it open for
                 // another try.

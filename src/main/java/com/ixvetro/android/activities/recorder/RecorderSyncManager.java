@@ -24,6 +24,7 @@ import com.ixvetro.android.utils.twitter.TwitterUtils;
 import com.ixvetro.app.thrift.data.IxvetroException;
 import com.ixvetro.app.thrift.data.TBoble;
 import com.ixvetro.ixvetro.R;
+import com.ixvetro.android.requests.IxvetroRequestErrorCode;
 
 /**
  * The store for prepare/sendAudio/sendPicture requests.
@@ -301,9 +302,9 @@ public class RecorderSyncManager {
             }
 
             // 101: message token invalid, 102: already synced
-            if (exception != null && exception.apiCode == 101L)
+            if (exception != null && exception.apiCode == IxvetroRequestErrorCode.BOBLE_TOKEN_INVALID)
                 onMessageTokenInvalid();
-            else if (exception != null && exception.apiCode == 102L) {
+            else if (exception != null && exception.apiCode == IxvetroRequestErrorCode.BOBLE_ALREADY_SENT) {
                 Log.v("Ixvetro", "sendAudioFailure : SYNCED : Impossible, already synced");
                 makeSendAudioRequest.requestState = RequestState.SYNCED;
                 sendAudioSuccess.onReceive(context, intent);
@@ -395,9 +396,9 @@ public class RecorderSyncManager {
             }
 
             // 101: message token invalid, 102: already synced
-            if (exception != null && exception.apiCode == 101L)
+            if (exception != null && exception.apiCode == IxvetroRequestErrorCode.BOBLE_TOKEN_INVALID)
                 onMessageTokenInvalid();
-            else if (exception != null && exception.apiCode == 102L) {
+            else if (exception != null && exception.apiCode == IxvetroRequestErrorCode.BOBLE_ALREADY_SENT) {
                 Log.v("Ixvetro", "sendPictureFailure : SYNCED : Impossible, already synced");
                 makeSendPictureRequest.requestState = RequestState.SYNCED;
                 sendPictureSuccess.onReceive(context, intent);
@@ -524,11 +525,11 @@ public class RecorderSyncManager {
                 if (exception != null) {
 
                     // 101: message token invalid, 103: audio invalid, 104: picture invalid
-                    if (exception.apiCode == 101L)
+                    if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_TOKEN_INVALID)
                         onMessageTokenInvalid();
-                    else if (exception.apiCode == 103L)
+                    else if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_NO_AUDIO)
                         onAudioInvalid();
-                    else if (exception.apiCode == 104L)
+                    else if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_NO_PICTURE)
                         onPictureInvalid();
                     else
                         confirmPublicBoble(confirmationPublicBobleRequest);
@@ -601,11 +602,11 @@ public class RecorderSyncManager {
                 if (exception != null) {
 
                     // 101: message token invalid, 103: audio invalid, 104: picture invalid
-                    if (exception.apiCode == 101L)
+                    if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_TOKEN_INVALID)
                         onMessageTokenInvalid();
-                    else if (exception.apiCode == 103L)
+                    else if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_NO_AUDIO)
                         onAudioInvalid();
-                    else if (exception.apiCode == 104L)
+                    else if (exception.apiCode == IxvetroRequestErrorCode.BOBLE_NO_PICTURE)
                         onPictureInvalid();
                     else
                         confirmPrivateBoble(confirmationPrivateBobleRequest);
