@@ -106,9 +106,8 @@ public class BobleRecorderTimer extends CountDownTimer {
     }
     
     public boolean isFirstStart() {
-    	// 36000 equals DURATION. This is true only before the first tick of a timer built with
-    	// that full duration.
-    	return millisUntilFinished == 36000;
+    	// True only before the first tick of a timer built with the full DURATION.
+    	return millisUntilFinished == DURATION;
     }
     
 }

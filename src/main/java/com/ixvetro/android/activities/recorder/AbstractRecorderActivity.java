@@ -561,7 +561,7 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
                                 // 3 MiB is 3,145,728 bytes. A 1280×960 ARGB_8888 bitmap is
                                 // 1,228,800 px × 4 = 4,915,200 bytes, so it is compressed at
                                 // quality 70 instead of 90.
-                                if (loadedBitmap.getByteCount() > (3 * 1024 * 1024)) {
+                                if (loadedBitmap.getByteCount() > IxvetroUtils.THREE_MEGA_BYTES) {
                                     quality = 70;
                                 }
 

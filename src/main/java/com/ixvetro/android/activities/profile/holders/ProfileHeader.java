@@ -315,9 +315,9 @@ public class ProfileHeader extends RelativeLayout {
                         if (loadedBitmap != null) {
                             int compressRate;
 
-                            // 3145728 is 3 * 1024 * 1024. Bitmaps whose decoded pixels exceed 3
-                            // MiB are compressed at quality 70, others at 100.
-                            if (loadedBitmap.getByteCount() > 3145728) {
+                            // Bitmaps whose decoded pixels exceed 3 MiB are compressed at quality
+                            // 70, others at 100.
+                            if (loadedBitmap.getByteCount() > IxvetroUtils.THREE_MEGA_BYTES) {
                                 compressRate = 70;
                             } else {
                                 compressRate = 100;
@@ -332,7 +332,7 @@ public class ProfileHeader extends RelativeLayout {
 
                             // The encoded JPEG must also fit in 3 MiB to be sent. Otherwise a null
                             // result makes onPostExecute show the "too heavy" toast.
-                            if (byteArray.length <= 3145728) {
+                            if (byteArray.length <= IxvetroUtils.THREE_MEGA_BYTES) {
                                 activity.sendRequest(new ChangeProfilePictureIxvetroRequest(activity, Base64.encodeToString(byteArray, Base64.DEFAULT)));
                             } else {
                                 byteArray = null;
