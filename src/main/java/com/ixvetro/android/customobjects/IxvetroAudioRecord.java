@@ -1,5 +1,6 @@
 package com.ixvetro.android.customobjects;
 
+import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -120,7 +121,7 @@ public class IxvetroAudioRecord extends AudioRecord {
 		Log.v("Ixvetro", "createBobleFile");
 		System.gc();
 		@SuppressWarnings("deprecation")
-		FileOutputStream fOut = IxvetroApplication.ixvetroApplicationContext.openFileOutput("boble.wav", 0x0000 /* Context.MODE_PRIVATE */);
+		FileOutputStream fOut = IxvetroApplication.ixvetroApplicationContext.openFileOutput("boble.wav", Context.MODE_PRIVATE);
 		fOut.close();
 		targetFile = new RandomAccessFile(IxvetroApplication.ixvetroApplicationContext.getFilesDir()+"/boble.wav", "rw");
 
@@ -323,7 +324,7 @@ public class IxvetroAudioRecord extends AudioRecord {
 	public synchronized void resume() {
 		try {
 			@SuppressWarnings("deprecation")
-			FileOutputStream fOut = IxvetroApplication.ixvetroApplicationContext.openFileOutput("boble.wav", 0x0000 /* Context.MODE_PRIVATE*/);
+			FileOutputStream fOut = IxvetroApplication.ixvetroApplicationContext.openFileOutput("boble.wav", Context.MODE_PRIVATE);
 			fOut.close();
 			targetFile = new RandomAccessFile(IxvetroApplication.ixvetroApplicationContext.getFilesDir()+"/boble.wav", "rw");
 			writeWavHeaderFile(targetFile);

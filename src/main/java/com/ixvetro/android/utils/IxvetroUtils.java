@@ -717,7 +717,7 @@ public class IxvetroUtils {
         try {
             // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. Returns null
             // when the file cannot be read.
-            encodedSound = Base64.encodeToString(IxvetroUtils.readFileBytes(pBobleAudioPath), 0);
+            encodedSound = Base64.encodeToString(IxvetroUtils.readFileBytes(pBobleAudioPath), Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
         }

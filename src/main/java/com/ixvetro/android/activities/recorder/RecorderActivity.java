@@ -295,7 +295,7 @@ public class RecorderActivity extends AbstractRecorderActivity {
     // Check the boble is ok
     long duration = RECORDER_AUDIO_TIMEOUT - currentTimerValue;
     // For example, currentTimerValue 35600 means 400 ms elapsed, which is rejected as too short.
-    if (duration < 500) {
+    if (duration < BobleRecorderTimer.MIN_DURATION) {
       Toast.makeText(this, getResources().getString(R.string.recorder_boble_too_short), Toast.LENGTH_SHORT).show();
       Log.d("Ixvetro", "Boble too short: duration=" + duration + "ms");
     }
@@ -304,7 +304,7 @@ public class RecorderActivity extends AbstractRecorderActivity {
 
         byte[] audioBytesData = IxvetroUtils.readFileBytes(IxvetroApplication.ixvetroApplicationContext.getFilesDir() + "/boble.wav");
         // Flag 0 is Base64.DEFAULT, which wraps lines.
-        String b64Audio = Base64.encodeToString(audioBytesData, 0);  
+        String b64Audio = Base64.encodeToString(audioBytesData, Base64.DEFAULT);  
         
         IxvetroApplication.recorderSyncManager.sendAudio(b64Audio);
 

@@ -86,7 +86,7 @@ public class TwittSharing {
 				
 				@Override
 				public void run() {
-					try { Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_succeed_message), 0).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+					try { Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_succeed_message), Toast.LENGTH_SHORT).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
 					if(boble != null && twitterButton != null) {
 						// When this item has no share info, take it from the cached item with the
 						// same key and type, so the Twitter flag is set on the current share
@@ -116,7 +116,7 @@ public class TwittSharing {
 				
 				@Override
 				public void run() {
-					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), 0).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), Toast.LENGTH_SHORT).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
 				}
 			});
 		}
@@ -170,7 +170,7 @@ public class TwittSharing {
 				
 				@Override
 				public void run() {
-					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), 0).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), Toast.LENGTH_SHORT).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
 					// The stored token is dropped after a failed login or post, so the next share
 					// starts authorization again.
 					mTwitter.resetAccessToken();
@@ -192,7 +192,7 @@ public class TwittSharing {
 				
 				@Override
 				public void run() {
-					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), 0).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+					try {Toast.makeText(TwitterUtils.context, TwitterUtils.context.getString(R.string.share_social_network_failed_message), Toast.LENGTH_SHORT).show();} catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
 					IxvetroApplication.recorderSyncManager.setUserWantPostOnTwitter(false);
 					twitterButton.setSelected(false);
 					mTwitter.resetAccessToken();

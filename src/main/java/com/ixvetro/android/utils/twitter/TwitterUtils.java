@@ -53,7 +53,7 @@ public class TwitterUtils {
                 twitt = null;
             }
         } else {
-            try { Toast.makeText(context, context.getString(R.string.share_social_network_failed_message), 0).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+            try { Toast.makeText(context, context.getString(R.string.share_social_network_failed_message), Toast.LENGTH_SHORT).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
         }
     }
 
@@ -63,7 +63,7 @@ public class TwitterUtils {
             TwittSharing twitt = new TwittSharing(CONSUMER_KEY, SECRET_KEY);
             twitt.shareToTwitter(msg, boble, twitterButton);
         } else {
-            try { Toast.makeText(context, context.getString(R.string.share_social_network_failed_message), 0).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
+            try { Toast.makeText(context, context.getString(R.string.share_social_network_failed_message), Toast.LENGTH_SHORT).show(); } catch (WindowManager.BadTokenException e) { e.printStackTrace(); }
         }
     }
 
