@@ -89,8 +89,8 @@ public class RecorderSyncManager {
      */
     private static final int MAX_RETRY_COUNT = 2;
 
-    private static final int PUBLISH_PUBLIC_SUCCESS_DIALOG_DURATION = 3000;
-    private static final int PUBLISH_PRIVATE_SUCCESS_DIALOG_DURATION = 3000;
+    private static final int PUBLISH_PUBLIC_SUCCESS_TOAST_DURATION = 3000;
+    private static final int PUBLISH_PRIVATE_SUCCESS_TOAST_DURATION = 3000;
 
     public RecorderSyncManager(Context context) {
         // Java runs all field initializers, including the anonymous receivers below, before this
@@ -451,7 +451,7 @@ public class RecorderSyncManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Display quick message
-            Toast toast = Toast.makeText(context, R.string.recorder_publish_boble_success_message, PUBLISH_PUBLIC_SUCCESS_DIALOG_DURATION);
+            Toast toast = Toast.makeText(context, R.string.recorder_publish_boble_success_message, PUBLISH_PUBLIC_SUCCESS_TOAST_DURATION);
             toast.show();
 
             if (intent.getExtras() != null && intent.getExtras().containsKey("EVENT_OBJECT_KEY")) {
@@ -574,7 +574,7 @@ public class RecorderSyncManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Display quick message
-            Toast toast = Toast.makeText(context, R.string.recorder_publish_boble_success_message, PUBLISH_PRIVATE_SUCCESS_DIALOG_DURATION);
+            Toast toast = Toast.makeText(context, R.string.recorder_publish_boble_success_message, PUBLISH_PRIVATE_SUCCESS_TOAST_DURATION);
             toast.show();
             clearManager();
         }
