@@ -499,9 +499,12 @@ public class IxvetroApplication extends Application implements MNotifierTargetAp
     @Override
     public void notificationReceived(Intent intent) {
 
-        // customFields is a JSON string. "p" is required and gives the notification type. "r"
-        // (target user) and "p1" (object id) default to 0 when absent.
-        String customFieldsStr = intent.getExtras().getString("customFields");
+        // customFields is a JSON string; a push without it is ignored. "p" is required and gives
+        // the notification type. "r" (target user) and "p1" (object id) default to 0 when absent.
+        String customFieldsStr = intent.getStringExtra("customFields");
+        if (customFieldsStr == null) {
+            return;
+        }
         try {
             JSONObject customFields = new JSONObject(customFieldsStr);
             String type = customFields.getString("p");
