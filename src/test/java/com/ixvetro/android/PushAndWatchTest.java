@@ -240,19 +240,23 @@ public class PushAndWatchTest {
     }
 
     @Test
-    public void aPushForAnotherUserOrNotAMessageCountsNowhereAndATapOnItOnlyWarns() throws Exception {
+    public void aPushForAnotherUserOrNotAMessageOrWithoutFieldsCountsNowhereAndATapOnItOnlyWarns() throws Exception {
         ActivityController<DiscussionsActivity_> home = startAsAlice();
         TextView badge = home.get().findViewById(R.id.profileBadge);
         Intent push = pushAfter(bob, h -> h.followUser(new FollowUserRequest(String.valueOf(aliceId))));
         Intent forBob = new Intent(push).putExtra("customFields", push.getStringExtra("customFields").replace("\"r\":" + aliceId, "\"r\":" + bobId));
         Intent deleted = new Intent(push).putExtra("message_type", "deleted_messages");
+        Intent bare = new Intent(push);
+        bare.removeExtra("customFields");
         deliver(forBob);
         deliver(deleted);
+        deliver(bare);
         assertEquals(View.GONE, badge.getVisibility());
 
         home.pause().stop();
         deliver(deleted);
         assertEquals(0, notifications().size());
+        assertNull(tap(notified(bare)));
         assertNull(tap(notified(forBob)));
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.notification_wrong_user_message), Shadows.shadowOf(warning).getMessage().toString());
