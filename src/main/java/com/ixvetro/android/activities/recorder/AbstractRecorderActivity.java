@@ -82,7 +82,9 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
     protected static final String IMAGE_TYPE = "image/*";
 
     private Bitmap loadedBitmap = null;
-    private Uri loadedBitmapUri = null;
+    // Kept across a recreation while the camera app is in front, since the camera writes to it.
+    @InstanceState
+    protected Uri loadedBitmapUri = null;
     protected byte[] byteArray = null;
 
     public static final int MAX_IMAGE_SIZE = 1280;
@@ -120,17 +122,8 @@ public abstract class AbstractRecorderActivity extends AbstractRequestActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            loadedBitmapUri = savedInstanceState.getParcelable("loadedBitmapUri");
-        }
         // Keeps the display awake while recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("loadedBitmapUri", loadedBitmapUri);
     }
 
     // =================================================
