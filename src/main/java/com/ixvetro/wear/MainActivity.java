@@ -179,16 +179,17 @@ public class MainActivity extends WakeLockActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // The shared client connects while visible and disconnects in onStop. Each connect reloads
-        // the node list.
+        // The shared client connects when this screen shows and disconnects only when it is
+        // destroyed, since BobleActivity, shown over it, sends through the same client. Each connect
+        // reloads the node list.
         if (!WearApplication.getGoogleAPIClient(this).isConnected()) {
             WearApplication.getGoogleAPIClient(this).connect();
         }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (WearApplication.getGoogleAPIClient(this).isConnected()) {
             WearApplication.getGoogleAPIClient(this).disconnect();
         }

@@ -334,7 +334,9 @@ public class PushAndWatchTest {
         assertTrue(WearableLink.awaitIdle(5000));
         assertTrue(new File(app.getFilesDir(), "boble.wav").length() > 10000);
 
+        watch.pause();
         ActivityController<BobleActivity> boble = Robolectric.buildActivity(BobleActivity.class, bobleIntent).setup();
+        watch.stop(); // the review screen covers the record screen
         View play = boble.get().findViewById(R.id.boble_play);
         play.performClick();
         assertTrue(WearableLink.awaitIdle(5000));

@@ -5,7 +5,8 @@
 //    every live WearableListenerService (on the link's worker thread) and every DataApi listener (main thread).
 //  - MessageApi.sendMessage to PAIRED_NODE_ID delivers the message to every live WearableListenerService
 //    (worker thread) and to the MessageApi listeners added through other clients (main thread); another node
-//    id fails with status 4000 (target node not connected).
+//    id fails with status 4000 (target node not connected), and a client that is not connected fails with status 17
+//    (API not connected) and delivers nothing.
 //  - When no WearableListenerService is live, service deliveries wait and the link starts the app's service
 //    (action com.google.android.gms.wearable.BIND_LISTENER in the client's package); once the service's onCreate
 //    has returned, it receives what waited.
@@ -41,6 +42,7 @@ public final class WearableLink {
     public static final String PAIRED_NODE_ID = "paired-node";
     public static final String BIND_LISTENER = "com.google.android.gms.wearable.BIND_LISTENER";
     private static final int TARGET_NODE_NOT_CONNECTED = 4000;
+    private static final int API_NOT_CONNECTED = 17;
     private static final String TAG = "WearableLink";
 
     private static final Object LOCK = new Object();
@@ -309,7 +311,7 @@ public final class WearableLink {
         public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
             final int requestId;
             final int status;
-            if (PAIRED_NODE_ID.equals(nodeId)) {
+            if (client.isConnected() && PAIRED_NODE_ID.equals(nodeId)) {
                 requestId = REQUEST_IDS.getAndIncrement();
                 status = 0;
                 final LinkMessageEvent event = new LinkMessageEvent(path, data == null ? new byte[0] : data.clone());
@@ -337,7 +339,7 @@ public final class WearableLink {
                 }
             } else {
                 requestId = -1;
-                status = TARGET_NODE_NOT_CONNECTED;
+                status = client.isConnected() ? TARGET_NODE_NOT_CONNECTED : API_NOT_CONNECTED;
             }
             return done((SendMessageResult) new SendMessageResult() {
                 @Override
