@@ -104,9 +104,13 @@ public class MainActivity extends WakeLockActivity implements View.OnClickListen
                 mButtonRec.setSelected(!mButtonRec.isSelected());
             }
         } else {
-            mAudioRecord.pause();
+            // Once the timer has stopped the take at 36 s, the recorder is stopped and the time
+            // since then is not recorded time.
+            if (mAudioRecord.isRecording()) {
+                mAudioRecord.pause();
+                timeSpent = System.currentTimeMillis() - timeStart;
+            }
             mRecordTimer.cancel();
-            timeSpent = System.currentTimeMillis() - timeStart;
             setTimeRemaining();
             finishedRecord();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -387,7 +388,20 @@ public class PushAndWatchTest {
         assertFalse(watch.get().findViewById(R.id.button_rec).isSelected());
         assertEquals(View.GONE, watch.get().findViewById(R.id.text_timer).getVisibility());
 
-        Robolectric.buildActivity(BobleActivity.class, take(watch)).setup().get().findViewById(R.id.boble_post).performClick();
+        // the second take runs into the 36 s cap, which stops it; pressed a second later, it is still 36 s long
+        View rec = watch.get().findViewById(R.id.button_rec);
+        TextView left = watch.get().findViewById(R.id.text_timer);
+        rec.performClick();
+        Field start = MainActivity.class.getDeclaredField("timeStart");
+        start.setAccessible(true);
+        start.setLong(watch.get(), start.getLong(watch.get()) - 36 * 1000); // 36 s pass
+        StandInFixture.waitFor("the cap", () -> "0".equals(left.getText().toString()));
+        Thread.sleep(1000);
+        rec.performClick();
+        Intent second = Shadows.shadowOf(watch.get()).getNextStartedActivityForResult().intent;
+        assertEquals("0", left.getText().toString());
+        assertTrue(second.getLongExtra(MainActivity.EXTRA_SOUND_DURATION, 0) < 37 * 1000);
+        Robolectric.buildActivity(BobleActivity.class, second).setup().get().findViewById(R.id.boble_post).performClick();
         assertTrue(WearableLink.awaitIdle(5000));
         assertEquals(0, myBobles(alice));
     }
