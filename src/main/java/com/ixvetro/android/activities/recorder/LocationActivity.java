@@ -248,8 +248,11 @@ public class LocationActivity extends AbstractRecorderActivity implements Google
     @UiThread
     protected void updateMyBobleLocation(String address, double latitude, double longitude, boolean animateToLocation) {
         Log.i("Ixvetro", "New position, lat : " + latitude + " and lng : " + longitude);
-        // Any explicit position ends the pending single fix request.
-        locationManager.removeUpdates(LocationActivity.this);
+        // Any explicit position, always shown with animateToLocation, ends the pending single fix
+        // request. The redraw after a places fetch leaves it pending.
+        if (animateToLocation) {
+            locationManager.removeUpdates(LocationActivity.this);
+        }
 
         this.address = address;
         this.latitude = latitude;

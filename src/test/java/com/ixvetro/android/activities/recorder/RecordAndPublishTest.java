@@ -5,13 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.SecureCacheResponse;
+import java.net.URI;
+import java.net.URLConnection;
 import java.nio.file.Files;
+import java.security.Principal;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.text.Html;
 import android.app.Activity;
@@ -107,6 +120,7 @@ public class RecordAndPublishTest {
 
     @After
     public void serverDown() {
+        ResponseCache.setDefault(null);
         if (IxvetroApplication.ixvetroAudioRecord != null) {
             IxvetroApplication.ixvetroAudioRecord.release();
         }
@@ -155,7 +169,9 @@ public class RecordAndPublishTest {
         assertEquals("94", publish.maxNumberChar.getText().toString());
         pickPhoto(publish);
 
-        // the place: the device's position, then a tap on it on the map; the Places web search is out of reach
+        // the place: the Places search finds one place around the map before the device's position comes, then a
+        // tap on that position on the map
+        ResponseCache.setDefault(new NearbyPlaces());
         LocationManager locations = (LocationManager) publish.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.8566);
@@ -165,16 +181,17 @@ public class RecordAndPublishTest {
         publish.myLocation.performClick();
         Intent toLocation = Shadows.shadowOf(publish).peekNextStartedActivityForResult().intent;
         LocationActivity location = open(LocationActivity_.class);
+        MapView map = (MapView) location.map.getView();
+        StandInFixture.waitFor("the place nearby", () -> map.getMarkers().size() == 1);
         Shadows.shadowOf(locations).simulateLocation(here);
         ShadowLooper.idleMainLooper();
-        MapView map = (MapView) location.map.getView();
-        assertEquals(1, map.getMarkers().size());
+        assertEquals("the place and the device's position", 2, map.getMarkers().size());
         location.autoCompView.setText("Pari");
         ShadowLooper.idleMainLooper();
-        assertEquals(0, map.getMarkers().size());
+        assertEquals(1, map.getMarkers().size());
         map.clickMap(new LatLng(48.8566, 2.3522));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, map.getMarkers().size());
+        assertEquals(2, map.getMarkers().size());
         assertEquals(48.8566, map.getMap().getCameraPosition().target.latitude, 1e-9);
         location.findViewById(R.id.saveLocationBtn).performClick();
         assertTrue(location.isFinishing());
@@ -533,6 +550,60 @@ public class RecordAndPublishTest {
             return StandInFixture.as(email, "secret1", work);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers the Places nearby search, which is out of reach, with one place; other addresses go to the network. */
+    private static class NearbyPlaces extends ResponseCache {
+        @Override
+        public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+            if (!uri.getPath().endsWith("/nearbysearch/json")) {
+                return null;
+            }
+            return new SecureCacheResponse() {
+                @Override
+                public Map<String, List<String>> getHeaders() {
+                    Map<String, List<String>> answer = new HashMap<>();
+                    answer.put(null, Collections.singletonList("HTTP/1.1 200 OK"));
+                    return answer;
+                }
+
+                @Override
+                public InputStream getBody() {
+                    return new ByteArrayInputStream(("{\"status\":\"OK\",\"results\":[{\"name\":\"Cafe\",\"vicinity\":\"Paris\","
+                            + "\"id\":\"p1\",\"geometry\":{\"location\":{\"lat\":48.857,\"lng\":2.353}}}]}").getBytes());
+                }
+
+                @Override
+                public String getCipherSuite() {
+                    return null;
+                }
+
+                @Override
+                public List<Certificate> getLocalCertificateChain() {
+                    return null;
+                }
+
+                @Override
+                public List<Certificate> getServerCertificateChain() {
+                    return null;
+                }
+
+                @Override
+                public Principal getPeerPrincipal() {
+                    return null;
+                }
+
+                @Override
+                public Principal getLocalPrincipal() {
+                    return null;
+                }
+            };
+        }
+
+        @Override
+        public CacheRequest put(URI uri, URLConnection connection) {
+            return null;
         }
     }
 }
