@@ -333,7 +333,11 @@ public class LocationActivity extends AbstractRecorderActivity implements Google
 		}
 	}
 
+    /**
+     * Runs in the background, since the geocoder may wait on the network.
+     */
     @Override
+    @Background
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Created once, and only when the platform has a geocoding backend.
         if (geocoder == null && Geocoder.isPresent()) {
