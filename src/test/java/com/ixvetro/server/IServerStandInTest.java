@@ -302,5 +302,12 @@ public class IServerStandInTest {
         notifier.unregisterToRemoteNotificationWithAppKey("ixvetro", null);
         assertEquals("device", target.next());
         assertNull(server.getHandler().deviceUsers("device-1"));
+
+        // with no client and a server address that is not one, the failure still reaches the app
+        MNotifierAndroid unconnected = new MNotifierAndroid(null);
+        unconnected.setUrl("no address");
+        unconnected.unregisterToRemoteNotificationWithAppKey("ixvetro", null);
+        assertEquals("device failed", target.next());
+        unconnected.setUrl(null);
     }
 }

@@ -8,6 +8,7 @@ import com.dordetra.mnotifierandroid.MNotifierAndroid;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.transport.THttpClient;
+import org.apache.thrift.transport.TMemoryBuffer;
 import org.apache.thrift.transport.TTransportException;
 
 /**
@@ -45,8 +46,20 @@ public abstract class AbstractRequest {
                         mNotifierMobileService = new MNotifierMobileService.Client( protocol );
 
                     }
-                    catch ( TTransportException e ) {
-                        // The client stays null and is still passed to send
+                    catch ( final TTransportException e ) {
+                        // send gets a client whose call fails with this exception, so the request
+                        // reports it through its own failure callback.
+                        try {
+                            mNotifierMobileService = new MNotifierMobileService.Client( new TBinaryProtocol( new TMemoryBuffer( 0 ) {
+                                @Override
+                                public void flush() throws TTransportException {
+                                    throw e;
+                                }
+                            } ) );
+                        }
+                        catch ( TTransportException bufferException ) {
+                            // An empty memory buffer is always made
+                        }
                     }
 
                     object = send( mNotifierMobileService );
