@@ -68,8 +68,8 @@ public class RegisterProfileActivity extends AbstractStartActivity implements Te
     private Bitmap              image           = null;
 
     /**
-     * Count of requests still awaiting an answer. It goes up per request sent and down per answer,
-     * and goHome runs when it returns to zero.
+     * Count of requests still awaiting an answer. It goes up per request sent and down per answer
+     * or error, and goHome runs when an answer brings it back to zero.
      */
     private int                 nbRequests      = 0;
 
@@ -208,6 +208,16 @@ public class RegisterProfileActivity extends AbstractStartActivity implements Te
         if (nbRequests == 0) {
             goHome();
         }
+    }
+
+    /**
+     * A failed request no longer counts as pending, so OK can send it again.
+     */
+    @Override
+    public void onRequestError(int requestId, Exception e) {
+        hideProgressDialog();
+        --nbRequests;
+        super.onRequestError(requestId, e);
     }
 
     @Override

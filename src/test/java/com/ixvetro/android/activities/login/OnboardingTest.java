@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordetra.iclientandroid.IClientAndroid;
 import com.facebook.Session;
 import com.ixvetro.android.IxvetroApplication;
 import com.ixvetro.android.activities.messages.DiscussionsActivity_;
@@ -225,6 +226,13 @@ public class OnboardingTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(aPicture())));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.register_profile_picture).getVisibility());
 
+        // both requests fail the first time, here with no client, and OK sends them again
+        IClientAndroid client = IxvetroApplication.iclient;
+        IxvetroApplication.iclient = null;
+        profile.findViewById(R.id.register_profile_ok_button).performClick();
+        StandInFixture.waitFor("the error", () -> isLatestDialog(profile.getString(R.string.request_error_message)));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        IxvetroApplication.iclient = client;
         profile.findViewById(R.id.register_profile_ok_button).performClick();
         StandInFixture.waitForStart(DiscussionsActivity_.class);
         TUser onServer = StandInFixture.handler().login(new LoginRequest("carol@example.org", "secret1")).getUser();
