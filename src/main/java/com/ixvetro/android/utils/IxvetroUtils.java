@@ -668,12 +668,16 @@ public class IxvetroUtils {
             if((ave < pMin || ave > pMax) && ave != 0){
 
                 // Gain that moves the level to pAvg, e.g. pAvg 1000 over a level of 250 gives 4.0.
-                // Samples are scaled one byte at a time from the end of the header onwards, and
-                // the header bytes are never touched.
+                // Each 16-bit little-endian sample after the header is scaled whole and clipped to
+                // the 16-bit range, as the recorder's gain does; the header bytes are never touched.
                 float adjust = pAvg/(float)ave;
-                // Multiply each byte in the buffer
-                for(int i = WAV_FILE_CONTENT_OFFSET ; i < pSoundByteArray.length ; i++ )
-                    pSoundByteArray[i] = (byte) (pSoundByteArray[i] * adjust);
+                // Multiply each sample in the buffer
+                for(int i = WAV_FILE_CONTENT_OFFSET ; i + 1 < pSoundByteArray.length ; i += 2 ) {
+                    int sample = Math.round(((pSoundByteArray[i] & 0xff) | (pSoundByteArray[i + 1] << 8)) * adjust);
+                    sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+                    pSoundByteArray[i] = (byte) sample;
+                    pSoundByteArray[i + 1] = (byte) (sample >> 8);
+                }
 
                 // Zero the last byte
                 pSoundByteArray[pSoundByteArray.length - 1] = (byte) 0;

@@ -1,5 +1,6 @@
 package com.ixvetro.android.activities.recorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,7 @@ import com.ixvetro.android.activities.onair.OnAirActivity;
 import com.ixvetro.android.activities.onair.OnAirActivity_;
 import com.ixvetro.android.requests.IxvetroSyncManagerTokenRequestRunnable.RequestState;
 import com.ixvetro.android.utils.Cache;
+import com.ixvetro.android.utils.IxvetroUtils;
 import com.ixvetro.app.thrift.data.ConfirmPrivateBobleRequest;
 import com.ixvetro.app.thrift.data.FetchDiscussionRequest;
 import com.ixvetro.app.thrift.data.FetchMessagesRequest;
@@ -154,6 +156,24 @@ public class RecordAndPublishTest {
         String url = onAir(alice).get(0).getUrl();
         byte[] served = StandInFixture.handler().file(url.substring(url.lastIndexOf('/') + 1));
         assertTrue(Arrays.equals(wav, served));
+    }
+
+    @Test
+    public void aQuietRecordingIsRaisedSampleBySampleAndClipped() {
+        // after the header, the 16-bit samples 300, -300, 20000 and a silent last one: twice the level is asked
+        short[] samples = {300, -300, 20000, 0};
+        byte[] wav = new byte[IxvetroUtils.WAV_FILE_CONTENT_OFFSET + 2 * samples.length];
+        for (int i = 0; i < samples.length; i++) {
+            wav[IxvetroUtils.WAV_FILE_CONTENT_OFFSET + 2 * i] = (byte) samples[i];
+            wav[IxvetroUtils.WAV_FILE_CONTENT_OFFSET + 2 * i + 1] = (byte) (samples[i] >> 8);
+        }
+        IxvetroUtils.harmonizeSound(wav, 200, 400, 74);
+        short[] raised = new short[3];
+        for (int i = 0; i < raised.length; i++) {
+            int at = IxvetroUtils.WAV_FILE_CONTENT_OFFSET + 2 * i;
+            raised[i] = (short) ((wav[at] & 0xff) | (wav[at + 1] << 8));
+        }
+        assertArrayEquals(new short[] {600, -600, Short.MAX_VALUE}, raised);
     }
 
     @Test
